@@ -1642,8 +1642,8 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                       continue;
                   }
 
-                  if(sCommandName.startsWith("")) {
-                      while(!strCommandString.endsWith("") && st.hasMoreTokens()) {
+                  if(sCommandName.startsWith("<WS>")) {
+                      while(!strCommandString.endsWith("</WS>") && st.hasMoreTokens()) {
                           strCommandString = strCommandString +";"+st.nextToken();
                       }
                       WSManager.getManager().registerService(objInfo.getName() + "." + sEvent, strCommandString.substring(strCommandString.indexOf(",")+1));
@@ -1651,7 +1651,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                   }
 
                   if(sCommandName.charAt(0) == '<') {
-                    while(!strCommandString.endsWith("") && st.hasMoreTokens()) {
+                    while(!strCommandString.endsWith(">") && st.hasMoreTokens()) {
                         strCommandString = strCommandString +";"+st.nextToken();
                     }
                     readDBCommand((objInfo.getName() +"."+ sEvent).toUpperCase(Locale.ENGLISH), strCommandString.substring(strCommandString.indexOf(",")+1), true);
@@ -1739,8 +1739,8 @@ private void readDBCommand(String pKey, String pCMDString, boolean pXmlType) {
                Elements nodeCMDs = rootNode.getChildElements("CMD");
                for(int i=0;i<nodeCMDs.size();i++) {
                     Element nodeCMD = nodeCMDs.get(i);
-                    String strQuery = nodeCMD.getAttribute("").getValue();
-                    String strCtrls = nodeCMD.getAttribute("").getValue();
+                    String strQuery = nodeCMD.getAttribute("Qry").getValue();
+                    String strCtrls = nodeCMD.getAttribute("Ctrls").getValue();
                     int iCache = Integer.parseInt(nodeCMD.getAttribute("Cache").getValue());
 
                     if(_strFragClass != null) { // For Fragments adjusting fragment prefix in control names
@@ -1789,7 +1789,7 @@ private void readDBCommand(String pKey, String pCMDString, boolean pXmlType) {
                             sbCondition.append(",");
                             sbCondition.append(stTokens.nextToken());
                         }
-                } else if(strTableType.equals("") && comp instanceof NGListView) {
+                } else if(strTableType.equals("T") && comp instanceof NGListView) {
                     sbCondition.append(" ItemIndex = '");
                     sbCondition.append(_objWIInfo.getWFFolderId());
                     sbCondition.append("' AND ItemType = '");
@@ -1810,7 +1810,7 @@ private void readDBCommand(String pKey, String pCMDString, boolean pXmlType) {
                     }
                     strParam = sbParam.substring(0,sbParam.length()-1);
 
-                    if(strTableType.equals("")) {
+                    if(strTableType.equals("T")) {
                         sbParam.append("ItemIndex,ItemType");
                         if(_alTransLVW == null) {
                             _alTransLVW = new ArrayList(5);
