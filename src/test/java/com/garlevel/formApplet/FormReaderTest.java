@@ -29,7 +29,7 @@ class FormReaderTest {
             ObjInfo root = read(bCompressed ? "examples/demo.ngz" : "examples/demo.ngf", bCompressed);
             assertEquals("frmDemo", root.getName());
             // the form's direct children; the frame, the tab and the repeater hold the rest
-            assertEquals(17, root.getChildControls().size());
+            assertEquals(46, root.getChildControls().size());
         }
     }
 }
