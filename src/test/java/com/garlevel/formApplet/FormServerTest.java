@@ -118,7 +118,8 @@ class FormServerTest {
                 return null;
             });
             assertTrue(Hosted.find((Container) Hosted.find(applet, "fraAddress"), "Demo_Items") != null);
-            assertArrayEquals(new Object[] { "Addr" }, Hosted.calls("fetchFragmentData").get(0));
+            List<Object[]> fetches = Hosted.calls("fetchFragmentData"); // the form's own fragment frame came first, at LOAD
+            assertArrayEquals(new Object[] { "Addr" }, fetches.get(fetches.size() - 1));
         } finally {
             Hosted.close(applet);
         }

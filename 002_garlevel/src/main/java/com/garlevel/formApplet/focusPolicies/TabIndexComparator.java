@@ -19,7 +19,7 @@ public class TabIndexComparator implements Comparator{
 
 	/** Gets the tab index of passed object */
 	private int getTabIndex(Object pObj){
-		if(pObj instanceof ctrlObjPropInterface){
+		if(pObj instanceof ctrlObjPropInterface && ((ctrlObjPropInterface)pObj).getObjInfo() != null){
 			return ((ctrlObjPropInterface)pObj).getObjInfo().getTabIndex();
 		}
 		return -1;
