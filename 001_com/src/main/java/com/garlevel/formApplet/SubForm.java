@@ -108,7 +108,7 @@ public class SubForm extends JDialog {
 
     protected void processWindowEvent(WindowEvent e) {
         super.processWindowEvent(e);
-        if (!isVisible())
+        if (!isVisible() && objParentFormObject != null)
             objParentFormObject.setSubFormData(_strKey, getFieldNodes());
     }
 

@@ -709,6 +709,9 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
         _strControlPrefix = (new StringBuffer().append(frmReader.getClassName()).append("_")).toString();
         zoneInfo = frmReader.getZoneInfoHashTable();
         _htObjInfoId = frmReader.getObjInfoId();
+        ngControls = new HashTable(_htObjInfoId.size());
+        ngObjInfo = new HashTable(_htObjInfoId.size());
+        _alMappedControls = new ArrayList(_htObjInfoId.size() / 2);
         //Main Painting Logic
         JComponent jComponent = paintObjEx(root);
         SecondPassEx(root);
@@ -723,6 +726,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                 ((JLabel) objCtrls[iCount]).setLabelFor((JComponent) objCtrls[iCount + 1]);
             }
         }
+        _jcomForm = jComponent;
         jComponent.setFocusTraversalPolicy(new FormFocusTraversalPolicy());
         jComponent.setFocusCycleRoot(true);
         jComponent.setPreferredSize(
