@@ -1,5 +1,6 @@
 package com.garlevel.formApplet.Controls;
 
+import com.garlevel.formApplet.Constants.Constants;
 import com.garlevel.formApplet.Structures.ObjInfo;
 import com.garlevel.formApplet.Structures.PanelInfo;
 import com.garlevel.formApplet.Structures.RegisteredCommandInfo;
@@ -213,8 +214,9 @@ public class ctrlPanel extends ContainerPanel implements ngfCommandInterface,ctr
 		int iTargetHeight =0,iHeight = this.getHeight();
 		
 		if(_bMaximixed){
-			// The expanded height is saved before collapsing, so expanding can restore it.
-			objInfo.setHeight(this.getHeight());
+			// The expanded height is saved before collapsing, so expanding can restore it; setHeight
+			// scales by the DPI factor, so the screen height is unscaled first.
+			objInfo.setHeight(Math.round(this.getHeight() / Constants.CONST_DPI_FACT));
 			iTargetHeight =  getMinmumHeight();
 		}
 		
