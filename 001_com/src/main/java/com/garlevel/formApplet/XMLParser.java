@@ -3,8 +3,8 @@ package com.garlevel.formApplet;
 /**
  * A lenient reader of the small XML documents the form exchanges (field-value bags, work-item
  * data, command replies). Values are the raw inner markup of an element, so an element's value
- * can be handed to another parser. It has one read position, used by getFirstValueOf and
- * getNextValueOf; setInputXML puts it back at the start.
+ * can be handed to another parser; a value of text alone has its entities decoded. It has one
+ * read position, used by getFirstValueOf and getNextValueOf; setInputXML puts it back at the start.
  */
 public class XMLParser
 {
@@ -27,7 +27,7 @@ public class XMLParser
 	public String getValueOf(String pTag)
 	{
 		int[] iRange = find(pTag, 0);
-		return iRange == null ? "" : _strXml.substring(iRange[0], iRange[1]);
+		return iRange == null ? "" : text(iRange);
 	}
 
 	/** the number of elements pTag */
@@ -57,7 +57,7 @@ public class XMLParser
 		if (iRange == null)
 			return "";
 		_iPosition = iRange[2];
-		return _strXml.substring(iRange[0], iRange[1]);
+		return text(iRange);
 	}
 
 	/** the Value of the Field whose Name is pName, the case ignored; null when there is none */
@@ -80,6 +80,14 @@ public class XMLParser
 		XMLParser objField = new XMLParser();
 		objField.setInputXML(strField);
 		return objField.getValueOf("ValueList");
+	}
+
+	private String text(int[] pRange)
+	{
+		String strValue = _strXml.substring(pRange[0], pRange[1]);
+		if (strValue.indexOf('<') != -1)
+			return strValue;
+		return strValue.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
 	}
 
 	private String getField(String pName)
