@@ -30,6 +30,9 @@ import com.garlevel.formApplet.focusPolicies.FormFocusTraversalPolicy;
 import com.garlevel.formApplet.focusPolicies.TabIndexComparator;
 import com.garlevel.formApplet.model.TextAreaRenderer;
 import com.garlevel.formApplet.util.NGResourceMgr;
+import com.garlevel.niplj.NIPLJ;
+import com.garlevel.niplj.codec.tif6.Tif6EncodeParam;
+import com.garlevel.niplj.fileformat.Tif6;
 import com.garlevel.pdf.PDFWriter;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -733,6 +736,82 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
     }
 
     public void CreateTiff(String pFileName) {
+        // The flag stays set for the whole capture. Only a top-level form clears it at the end; a
+        // subform leaves it set.
+        _bValidating = true;
+
+        try
+        {
+            _alImages.clear();
+
+            getBitmaps(_jcomForm);
+
+            if(_alImages.size() > 0)
+            {
+                // A fresh encode parameter object is made for each image rather than reusing one.
+                Tif6EncodeParam encodeTif = new Tif6EncodeParam(5);
+
+                // The first image creates the target file; each later image is written to a temp
+                // file, appended, and the temp file is deleted.
+                NIPLJ.encodeFromImage((Image)_alImages.get(0), pFileName, encodeTif);
+
+                //Now convert all the remaining images to temp files & append them to form document
+
+                for(int i = 1; i < _alImages.size(); i++)
+                {
+                    String strTempFile = File.createTempFile("Form",".tif").getAbsolutePath();
+
+                    encodeTif = new Tif6EncodeParam(5);
+                    
+                    NIPLJ.encodeFromImage((Image)_alImages.get(i), strTempFile, encodeTif);
+                    
+                    Tif6.appendTif6IntoTif6(strTempFile, pFileName);
+
+                    File flDelTemp = new File(strTempFile);
+                    flDelTemp.delete();
+                }
+                
+                _alImages.clear();
+
+                // Subforms are added only when at least one control image was produced.
+                if(_htSubForms.size() > 0)
+                {
+                    // A subform does not append its own subforms, so only one level of nesting is
+                    // added.
+                    if(!_bIsSubForm) //SubForms are rendered only at first level
+                    {
+						
+						//For every subform add the image to tiff
+						
+						Enumeration enumKeys = _htSubForms.keys();
+						// Hashtable keys come out in no fixed order, so the order of subform pages
+						// in the file is not defined.
+						while(enumKeys.hasMoreElements())
+						{
+							SubFormInfo objInfo 	= (SubFormInfo)_htSubForms.get(enumKeys.nextElement().toString());
+							SubForm     objForm = new SubForm(objInfo, _objWIInfo);
+
+							String strTempFile = File.createTempFile("Form",".tif").getAbsolutePath();
+
+							objForm.CreateTiff(strTempFile);                        
+
+							Tif6.appendTif6IntoTif6(strTempFile, pFileName);
+
+							File flDelTemp = new File(strTempFile);
+							flDelTemp.delete();
+						}
+						
+				   	}
+                }
+            }
+        }
+        catch(Exception ex)
+        {
+            // Any failure stops the remaining pages; pages already appended stay in the file.
+            ex.printStackTrace();
+        }
+
+        if(!_bIsSubForm) _bValidating = false;
     }
 
     /**
