@@ -3549,10 +3549,8 @@ private String getNGListView(String sControlName,boolean pFormatted)
     */
     public int getNGBackColor(String controlName) {
         JComponent control = getTargetControl(controlName);
-        // getRGB includes the alpha byte, so an opaque colour reaches MapColor with its top byte
-        // set to 0xFF.
         if (control != null)
-            return ctrlFactory.MapColor(control.getBackground().getRGB());
+            return ctrlFactory.MapColor(control.getBackground().getRGB() & 0xFFFFFF);
         return 0;
     }
 
@@ -3584,7 +3582,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
         JComponent control = getTargetControl(controlName);
 
         if (control != null)
-            return ctrlFactory.MapColor(control.getForeground().getRGB());
+            return ctrlFactory.MapColor(control.getForeground().getRGB() & 0xFFFFFF);
         else
             return 0;
     }
@@ -3883,6 +3881,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
 										if (iIndex < model.getRowCount()) {
 											
 											model.insertRow(iIndex, rowData);
+											model.tagVector.insertElementAt("", iIndex);
 										} else
 											model.addRow(rowData);
 									}
@@ -6835,7 +6834,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
 		if(comp != null && comp instanceof ctrlCombo)
 		{
 			ListComboItem objItem = (ListComboItem)((ctrlCombo)comp).getSelectedItem();
-			return objItem.getItemText();
+			return objItem == null ? null : objItem.getItemText();
 		}
 		return null;
 	}

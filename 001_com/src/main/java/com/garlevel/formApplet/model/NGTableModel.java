@@ -38,7 +38,7 @@ public class NGTableModel extends DefaultTableModel
      * Indexed by row, in step with the rows. removeRow and clear drop the matching tag, while
      * removeRowOnly and sorting do not.
      */
-    protected Vector tagVector = new Vector();
+    public Vector tagVector = new Vector();
     NGTableSorter sorter;
     ngfrmbld ngfinstance;
     private boolean _bDBFormat = false; //Set to true if tableModel is being set with unformatted value

@@ -1,0 +1,235 @@
+package com.garlevel.formApplet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.garlevel.formApplet.event.NGEvent;
+import com.garlevel.formApplet.event.NGPickListAdapter;
+
+/** The form's public NG… methods, called on the EDT as a form's user class calls them. */
+class UserApiTest {
+
+    private FormApplet applet;
+    private ngfrmbld form;
+
+    @BeforeEach
+    void open() throws Exception {
+        applet = Hosted.openDemo();
+        form = Hosted.form(applet);
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        Hosted.close(applet);
+    }
+
+    private <T> T edt(Callable<T> pCall) throws Exception {
+        return Hosted.onEdt(pCall);
+    }
+
+    private Component comp(String pName) {
+        return Hosted.find(applet, pName);
+    }
+
+    @Test
+    void itemsOfCombosAndLists() throws Exception {
+        JComboBox<?> combo = (JComboBox<?>) comp("Demo_Colour");
+        JList<?> list = (JList<?>) comp("Demo_Size");
+        edt(() -> {
+            form.NGAddItem("Demo_Colour", "White", "W");
+            form.NGRemoveItemAt("Demo_Colour", 0);
+            form.setNGListIndex("Demo_Colour", 2);
+            form.NGAddItem("Demo_Size", "Huge");
+            form.NGRemoveItemAt("Demo_Size", 1);
+            form.setNGListIndex("Demo_Size", 2);
+            return null;
+        });
+        assertEquals("[Green, Blue, White]", items(combo.getItemCount(), combo::getItemAt));
+        assertEquals("White", String.valueOf(combo.getSelectedItem()));
+        assertEquals("W", form.getNGValue("Demo_Colour"));
+        assertEquals("[Small, Large, Huge]", items(list.getModel().getSize(), list.getModel()::getElementAt));
+        assertEquals("Huge", list.getSelectedValue());
+        assertEquals("Large", form.getNGValueAt("Demo_Size", 1));
+
+        edt(() -> {
+            form.setNGListIndex("Demo_Colour", -1);
+            form.NGClear("Demo_Size");
+            return null;
+        });
+        assertEquals(-1, combo.getSelectedIndex());
+        assertNull(edt(() -> form.getNGSelectedItemText("Demo_Colour")));
+        assertEquals(0, list.getModel().getSize());
+    }
+
+    @Test
+    void enableVisibleAndLock() throws Exception {
+        JComboBox<?> combo = (JComboBox<?>) comp("Demo_Colour");
+        edt(() -> {
+            form.setNGEnable("Demo_Name", false);
+            form.setNGVisible("cmdSave", false);
+            form.setNGVisible("Demo_Size", false);
+            form.setNGLocked("Demo_Notes", false);
+            form.setNGLocked("Demo_Colour", false);
+            combo.setSelectedIndex(2);
+            return null;
+        });
+        assertFalse(comp("Demo_Name").isEnabled());
+        assertFalse(comp("cmdSave").isVisible());
+        assertFalse(SwingUtilities.getAncestorOfClass(javax.swing.JScrollPane.class, comp("Demo_Size")).isVisible());
+        assertFalse(((JTextComponent) comp("Demo_Notes")).isEditable());
+        assertEquals(0, combo.getSelectedIndex());
+        assertFalse(form.isNGEnable("Demo_Name"));
+        assertFalse(form.isNGLocked("Demo_Notes"));
+    }
+
+    @Test
+    void foreAndBackColours() throws Exception {
+        edt(() -> {
+            form.setNGBackColor("Demo_Phone", 0x00FFFF);
+            form.setNGForeColor("Demo_Phone", 0x0000FF);
+            return null;
+        });
+        assertEquals(Color.YELLOW, comp("Demo_Phone").getBackground());
+        assertEquals(Color.RED, comp("Demo_Phone").getForeground());
+        assertEquals(0x00FFFF, (int) edt(() -> form.getNGBackColor("Demo_Phone")));
+        assertEquals(0x0000FF, (int) edt(() -> form.getNGForeColor("Demo_Phone")));
+    }
+
+    @Test
+    void tabSheets() throws Exception {
+        JTabbedPane tab = (JTabbedPane) comp("tabMain");
+        edt(() -> {
+            form.setNGSelectedTab("tabMain", 1);
+            form.setNGTabEnable("tabMain", 0, false);
+            form.setNGTabCaption("tabMain", 1, "Misc");
+            return null;
+        });
+        assertEquals(1, tab.getSelectedIndex());
+        assertFalse(tab.isEnabledAt(0));
+        assertEquals("Misc", tab.getTitleAt(1));
+
+        edt(() -> {
+            form.setNGTabVisible("tabMain", 0, false);
+            return null;
+        });
+        assertEquals(1, tab.getTabCount());
+        assertEquals("Misc", tab.getTitleAt(0));
+        edt(() -> {
+            form.setNGTabVisible("tabMain", 0, true);
+            return null;
+        });
+        assertEquals("General", tab.getTitleAt(0));
+    }
+
+    @Test
+    void listViewColumnsAndRows() throws Exception {
+        JTable table = (JTable) comp("Demo_Items");
+        edt(() -> {
+            form.NGAddListItem("Demo_Items", "<ListItems>" + row("Pen", "3") + row("Ink", "1") + row("Cap", "2")
+                    + "</ListItems>");
+            form.NGModifyListViewAt("Demo_Items", 0, row("Pencil", "5"));
+            form.NGRemoveItemAt("Demo_Items", 2);
+            form.setNGAssociatedControls("Demo_Items", new String[] { "Demo_Name", "Demo_Notes" });
+            form.setNGListIndex("Demo_Items", 1);
+            form.setNGValue("Demo_Name", "Nib");
+            form.setNGValue("Demo_Notes", "7");
+            form.ExecuteExternalCommand("NGInsertRow", "Demo_Items");
+            form.sortNGListview("Demo_Items", "Item", true);
+            form.NGModifyColumnHeader("Demo_Items", 1, "Count");
+            form.setNGColumnWidth("Demo_Items", 1, 40);
+            return null;
+        });
+        assertEquals("[Ink 1, Nib 7, Pencil 5]", rows(table));
+        assertEquals("Count", table.getColumnModel().getColumn(1).getHeaderValue());
+        assertEquals(40, table.getColumnModel().getColumn(1).getPreferredWidth());
+
+        edt(() -> {
+            form.NGClear("Demo_Items");
+            return null;
+        });
+        assertEquals(0, table.getRowCount());
+    }
+
+    @Test
+    void pickList() throws Exception {
+        NGPickList[] pick = new NGPickList[1];
+        edt(() -> {
+            pick[0] = form.getNGPickList("Demo_Name", "Code,Name", false);
+            pick[0].addPickListListener(new NGPickListAdapter() {
+                public void NGPickList_Loading(NGEvent e) {
+                    pick[0].populateData(Arrays.asList(Arrays.asList("A1", "Alpha"), Arrays.asList("B2", "Beta")));
+                }
+
+                public void btnOk_Clicked(NGEvent e) {
+                    form.setNGValue("Demo_Name", ((List<?>) pick[0].getSelectedData().get(0)).get(1).toString());
+                    pick[0].setVisible(false);
+                }
+            });
+            SwingUtilities.invokeLater(() -> pick[0].setVisible(true));
+            return null;
+        });
+        JDialog dialog = (JDialog) Hosted.awaitWindow(w -> w == pick[0]);
+        edt(() -> {
+            first(dialog, JTable.class, c -> true).setRowSelectionInterval(1, 1);
+            first(dialog, AbstractButton.class, c -> "OK".equals(c.getText())).doClick();
+            return null;
+        });
+        Hosted.idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Beta", ((JTextComponent) comp("Demo_Name")).getText());
+    }
+
+    private static String row(String pItem, String pQty) {
+        return "<ListItem><Tag/><SubItem>" + pItem + "</SubItem><SubItem>" + pQty + "</SubItem></ListItem>";
+    }
+
+    private static String rows(JTable pTable) {
+        List<String> rows = new ArrayList<String>();
+        for (int r = 0; r < pTable.getRowCount(); r++)
+            rows.add(pTable.getValueAt(r, 0) + " " + pTable.getValueAt(r, 1));
+        return rows.toString();
+    }
+
+    private static String items(int pCount, java.util.function.IntFunction<?> pItem) {
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < pCount; i++)
+            items.add(String.valueOf(pItem.apply(i)));
+        return items.toString();
+    }
+
+    private static <T> T first(Container pRoot, Class<T> pType, java.util.function.Predicate<T> pTest) {
+        for (Component c : pRoot.getComponents()) {
+            if (pType.isInstance(c) && pTest.test(pType.cast(c)))
+                return pType.cast(c);
+            if (c instanceof Container) {
+                T found = first((Container) c, pType, pTest);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+}
