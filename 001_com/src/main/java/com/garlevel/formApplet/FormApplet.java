@@ -281,8 +281,8 @@ public class FormApplet extends JApplet {
         formUrl = ngfFileName;
         try {
             if (form != null) {
-                jForm.removeAll();
                 jScroll.removeAll();
+                jForm.removeAll();
                 form.clearStaticVariables();
             }
 

@@ -1127,7 +1127,6 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 		PrintDialog objPrintDialog = new PrintDialog();
 		objPrintDialog.setComponent(_jcomForm);
 		objPrintDialog.setPages(getBitmaps());
-		_alImages.clear();
 		objPrintDialog.setVisible(true);
 	}
 	
@@ -4886,13 +4885,13 @@ private String getNGListView(String sControlName,boolean pFormatted)
   {
     if( ( (ObjInfo) ngObjInfo.get( controlName ) ).getControlType( ) == 2 )
     {
-      ctrlText control = (ctrlText) ngControls.get( controlName ) ;
+      DataValidationInterface control = (DataValidationInterface) ngControls.get( controlName ) ;
       if(control.getTypeOfVal( ) == (short) 2)
       {
         try
         {
           new SimpleDateFormat( value ) ;
-          control.setDateFormat( value ) ;
+          if( control instanceof ctrlMultiText ) ( (ctrlMultiText) control ).setDateFormat( value ) ; else ( (ctrlText) control ).setDateFormat( value ) ;
           String sToolTipText = new StringBuffer( NGResourceMgr.getResourceString( "TOOLTIP_DATE", this ) ).append( ", " ).append( value ).toString( ) ;
 		  setNGToolTip( controlName, sToolTipText ) ;
         }
@@ -5041,8 +5040,8 @@ private String getNGListView(String sControlName,boolean pFormatted)
     }
     if( ( (ObjInfo) ngObjInfo.get( controlName ) ).getControlType( ) == 2 )
     {
-      ctrlText control = (ctrlText) ngControls.get( controlName ) ;
-      if(control.getTypeOfVal( ) == (short) 4)
+      ctrlText control = ngControls.get( controlName ) instanceof ctrlText ? (ctrlText) ngControls.get( controlName ) : null ;
+      if(control != null && control.getTypeOfVal( ) == (short) 4)
       {
         control.SetFloatFormat( iTotalDigitsInDec, iDigitAfterDec ) ;
       }
@@ -5067,7 +5066,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
     while( enumKeys.hasMoreElements( ) )
     {
       controlName = enumKeys.nextElement( ).toString( ) ;
-      if( ngControls.get( controlName ) instanceof ctrlFieldValueInterface )
+      if( ngControls.get( controlName ) instanceof ctrlText )
       {
         if( ( (ObjInfo) ngObjInfo.get( controlName ) ).getControlType( ) == 2 )
         {

@@ -111,7 +111,7 @@ public class ctrlText extends JTextField implements AutoCompute,
 			convertExprPostfix(textInfo.getCalculatedField());
 		}
 
-		setDocument(new DocMaxLength(textInfo.getMaxLength(), this));
+		setDocument(new DocMaxLength(textInfo.getMaxLength(), this, ngfInstance));
 		if (iTypeofVal == 1
 				|| iTypeofVal == 4
 				|| iTypeofVal == 3) {
