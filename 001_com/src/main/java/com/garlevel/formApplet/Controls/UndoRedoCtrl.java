@@ -8,19 +8,23 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
+import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoManager;
 
 /**
- * Undo (Ctrl+Z) and redo (Ctrl+Y) of the edits typed into a text component. It follows the
- * component when its document is replaced.
+ * Undo (Ctrl+Z) and redo (Ctrl+Y) of the edits typed into a text component. The edits of one
+ * event undo together (a masked field replaces a character by a removal and an insertion). It
+ * follows the component when its document is replaced.
  */
 public class UndoRedoCtrl implements UndoableEditListener, PropertyChangeListener
 {
 	private UndoManager _objUndo = new UndoManager();
+	private CompoundEdit _objEdit;
 
 	public UndoRedoCtrl(JTextComponent pText)
 	{
@@ -47,7 +51,19 @@ public class UndoRedoCtrl implements UndoableEditListener, PropertyChangeListene
 
 	public void undoableEditHappened(UndoableEditEvent e)
 	{
-		_objUndo.addEdit(e.getEdit());
+		if (_objEdit == null)
+		{
+			_objEdit = new CompoundEdit();
+			_objUndo.addEdit(_objEdit);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run()
+				{
+					_objEdit.end();
+					_objEdit = null;
+				}
+			});
+		}
+		_objEdit.addEdit(e.getEdit());
 	}
 
 	public void propertyChange(PropertyChangeEvent e)

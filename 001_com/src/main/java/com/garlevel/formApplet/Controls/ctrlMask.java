@@ -63,7 +63,6 @@ public class ctrlMask extends JFormattedTextField implements ctrlFieldValueInter
 		objEnableLogic=new ctrlEnableLogic(this);
 
 		setComponentOrientation(ComponentOrientation.getOrientation(getLocale()));
-		new UndoRedoCtrl(this);
 
 		sMask = maskInfo.getMask();
 		sDateFormat=maskInfo.getFormat();
@@ -104,6 +103,7 @@ public class ctrlMask extends JFormattedTextField implements ctrlFieldValueInter
 			} catch (ParseException ex) {}
 			mft.install(this);
 		}
+		new UndoRedoCtrl(this);
 		if(maskInfo.getDisabledColor()!=-1)
 			setDisabledTextColor(ctrlFactory.getColor(maskInfo.getDisabledColor()));
 

@@ -254,7 +254,7 @@ public class ctrlRepeater extends ctrlPanel implements NGRepeater, IArrayControl
 				// The header takes logical row 0: physical row 0 holds its height and rows 1 to
 				// getRowOffset()-1 get height 0. The cursor moves on, so the first data row is
 				// logical row 1.
-				return "0,0," + (_objTableLayout.getNumColumn() - 1) + "0" + ",f,f";
+				return "0,0," + (_objTableLayout.getNumColumn() - 1) + ",0" + ",f,f";
 			}
 
 			return null;

@@ -2,9 +2,12 @@ package com.garlevel.formApplet.Controls.borders;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Insets;
 
 /**
- * The rounded border of a list-view cell, drawn in one colour with a small corner arc.
+ * The rounded border of a list-view cell: one ring in one colour with a small corner arc, one
+ * pixel wide, as wide as the border the renderer measures the row height with.
  * It is created by BorderFactory.
  */
 public class RoundedCellBorder extends RoundedBorder
@@ -17,13 +20,15 @@ public class RoundedCellBorder extends RoundedBorder
 		_colBorder = pColor;
 	}
 
-	public Color getShadowColor(Component c)
+	public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
 	{
-		return _colBorder;
+		g.setColor(_colBorder);
+		g.drawRoundRect(x, y, width - 1, height - 1, 4, 4);
 	}
 
-	public Color getHighlightColor(Component c)
+	public Insets getBorderInsets(Component c, Insets pInsets)
 	{
-		return _colBorder;
+		pInsets.set(1, 1, 1, 1);
+		return pInsets;
 	}
 }
