@@ -30,6 +30,9 @@ import com.garlevel.formApplet.focusPolicies.FormFocusTraversalPolicy;
 import com.garlevel.formApplet.focusPolicies.TabIndexComparator;
 import com.garlevel.formApplet.model.TextAreaRenderer;
 import com.garlevel.formApplet.util.NGResourceMgr;
+import com.garlevel.niplj.NIPLJ;
+import com.garlevel.niplj.codec.tif6.Tif6EncodeParam;
+import com.garlevel.niplj.fileformat.Tif6;
 import com.garlevel.pdf.PDFWriter;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -737,6 +740,82 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
     }
 
     public void CreateTiff(String pFileName) {
+        // The flag stays set for the whole capture. Only a top-level form clears it at the end; a
+        // subform leaves it set.
+        _bValidating = true;
+
+        try
+        {
+            _alImages.clear();
+
+            getBitmaps(_jcomForm);
+
+            if(_alImages.size() > 0)
+            {
+                // A fresh encode parameter object is made for each image rather than reusing one.
+                Tif6EncodeParam encodeTif = new Tif6EncodeParam(5);
+
+                // The first image creates the target file; each later image is written to a temp
+                // file, appended, and the temp file is deleted.
+                NIPLJ.encodeFromImage((Image)_alImages.get(0), pFileName, encodeTif);
+
+                //Now convert all the remaining images to temp files & append them to form document
+
+                for(int i = 1; i < _alImages.size(); i++)
+                {
+                    String strTempFile = File.createTempFile("Form",".tif").getAbsolutePath();
+
+                    encodeTif = new Tif6EncodeParam(5);
+                    
+                    NIPLJ.encodeFromImage((Image)_alImages.get(i), strTempFile, encodeTif);
+                    
+                    Tif6.appendTif6IntoTif6(strTempFile, pFileName);
+
+                    File flDelTemp = new File(strTempFile);
+                    flDelTemp.delete();
+                }
+                
+                _alImages.clear();
+
+                // Subforms are added only when at least one control image was produced.
+                if(_htSubForms.size() > 0)
+                {
+                    // A subform does not append its own subforms, so only one level of nesting is
+                    // added.
+                    if(!_bIsSubForm) //SubForms are rendered only at first level
+                    {
+						
+						//For every subform add the image to tiff
+						
+						Enumeration enumKeys = _htSubForms.keys();
+						// Hashtable keys come out in no fixed order, so the order of subform pages
+						// in the file is not defined.
+						while(enumKeys.hasMoreElements())
+						{
+							SubFormInfo objInfo 	= (SubFormInfo)_htSubForms.get(enumKeys.nextElement().toString());
+							SubForm     objForm = new SubForm(objInfo, _objWIInfo);
+
+							String strTempFile = File.createTempFile("Form",".tif").getAbsolutePath();
+
+							objForm.CreateTiff(strTempFile);                        
+
+							Tif6.appendTif6IntoTif6(strTempFile, pFileName);
+
+							File flDelTemp = new File(strTempFile);
+							flDelTemp.delete();
+						}
+						
+				   	}
+                }
+            }
+        }
+        catch(Exception ex)
+        {
+            // Any failure stops the remaining pages; pages already appended stay in the file.
+            ex.printStackTrace();
+        }
+
+        if(!_bIsSubForm) _bValidating = false;
     }
 
     /**
@@ -1052,7 +1131,6 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 		PrintDialog objPrintDialog = new PrintDialog();
 		objPrintDialog.setComponent(_jcomForm);
 		objPrintDialog.setPages(getBitmaps());
-		_alImages.clear();
 		objPrintDialog.setVisible(true);
 	}
 	
@@ -3553,10 +3631,8 @@ private String getNGListView(String sControlName,boolean pFormatted)
     */
     public int getNGBackColor(String controlName) {
         JComponent control = getTargetControl(controlName);
-        // getRGB includes the alpha byte, so an opaque colour reaches MapColor with its top byte
-        // set to 0xFF.
         if (control != null)
-            return ctrlFactory.MapColor(control.getBackground().getRGB());
+            return ctrlFactory.MapColor(control.getBackground().getRGB() & 0xFFFFFF);
         return 0;
     }
 
@@ -3588,7 +3664,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
         JComponent control = getTargetControl(controlName);
 
         if (control != null)
-            return ctrlFactory.MapColor(control.getForeground().getRGB());
+            return ctrlFactory.MapColor(control.getForeground().getRGB() & 0xFFFFFF);
         else
             return 0;
     }
@@ -3887,6 +3963,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
 										if (iIndex < model.getRowCount()) {
 											
 											model.insertRow(iIndex, rowData);
+											model.tagVector.insertElementAt("", iIndex);
 										} else
 											model.addRow(rowData);
 									}
@@ -4812,13 +4889,13 @@ private String getNGListView(String sControlName,boolean pFormatted)
   {
     if( ( (ObjInfo) ngObjInfo.get( controlName ) ).getControlType( ) == 2 )
     {
-      ctrlText control = (ctrlText) ngControls.get( controlName ) ;
+      DataValidationInterface control = (DataValidationInterface) ngControls.get( controlName ) ;
       if(control.getTypeOfVal( ) == (short) 2)
       {
         try
         {
           new SimpleDateFormat( value ) ;
-          control.setDateFormat( value ) ;
+          if( control instanceof ctrlMultiText ) ( (ctrlMultiText) control ).setDateFormat( value ) ; else ( (ctrlText) control ).setDateFormat( value ) ;
           String sToolTipText = new StringBuffer( NGResourceMgr.getResourceString( "TOOLTIP_DATE", this ) ).append( ", " ).append( value ).toString( ) ;
 		  setNGToolTip( controlName, sToolTipText ) ;
         }
@@ -4967,8 +5044,8 @@ private String getNGListView(String sControlName,boolean pFormatted)
     }
     if( ( (ObjInfo) ngObjInfo.get( controlName ) ).getControlType( ) == 2 )
     {
-      ctrlText control = (ctrlText) ngControls.get( controlName ) ;
-      if(control.getTypeOfVal( ) == (short) 4)
+      ctrlText control = ngControls.get( controlName ) instanceof ctrlText ? (ctrlText) ngControls.get( controlName ) : null ;
+      if(control != null && control.getTypeOfVal( ) == (short) 4)
       {
         control.SetFloatFormat( iTotalDigitsInDec, iDigitAfterDec ) ;
       }
@@ -4993,7 +5070,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
     while( enumKeys.hasMoreElements( ) )
     {
       controlName = enumKeys.nextElement( ).toString( ) ;
-      if( ngControls.get( controlName ) instanceof ctrlFieldValueInterface )
+      if( ngControls.get( controlName ) instanceof ctrlText )
       {
         if( ( (ObjInfo) ngObjInfo.get( controlName ) ).getControlType( ) == 2 )
         {
@@ -6839,7 +6916,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
 		if(comp != null && comp instanceof ctrlCombo)
 		{
 			ListComboItem objItem = (ListComboItem)((ctrlCombo)comp).getSelectedItem();
-			return objItem.getItemText();
+			return objItem == null ? null : objItem.getItemText();
 		}
 		return null;
 	}
