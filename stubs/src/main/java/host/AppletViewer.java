@@ -57,7 +57,7 @@ public class AppletViewer implements AppletStub {
                 frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
                 applet[0] = new FormApplet();
                 applet[0].setStub(new AppletViewer(pParameters, frame));
-                applet[0].setPreferredSize(new Dimension(800, 600));
+                applet[0].setPreferredSize(new Dimension(1000, 750));
                 frame.getContentPane().add(applet[0]);
                 frame.pack();
                 frame.setVisible(true);

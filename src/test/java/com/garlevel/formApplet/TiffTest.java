@@ -35,8 +35,8 @@ class TiffTest {
         ImageReader reader = ImageIO.getImageReadersByFormatName("tiff").next();
         try (ImageInputStream in = ImageIO.createImageInputStream(tif)) {
             reader.setInput(in);
-            // the first page written, the second (tabMain's sheet "Other") appended
-            assertEquals(2, reader.getNumImages(true));
+            // the first page written, then appended: tabMain's sheet "Other" and the embedded sub-form
+            assertEquals(3, reader.getNumImages(true));
             int[][] pixels = new int[2][];
             for (int i = 0; i < 2; i++) {
                 BufferedImage page = reader.read(i);
