@@ -6,7 +6,7 @@
  *   java --limit-modules java.se -cp ... host.AppletViewer FormFileURL=file:examples/demo.ngf ...
  *
  * Every NAME=value argument is an applet parameter; FieldValueBag=... is what the page answers
- * to fetchFieldValueBag.
+ * to fetchFieldValueBag (an empty bag when it is not given).
  */
 package host;
 
@@ -44,7 +44,8 @@ public class AppletViewer implements AppletStub {
                 throw new IllegalArgumentException("expected NAME=value: " + arg);
             params.put(arg.substring(0, i), arg.substring(i + 1));
         }
-        JSObject.fieldValueBag = params.remove("FieldValueBag");
+        String strBag = params.remove("FieldValueBag");
+        JSObject.fieldValueBag = strBag == null ? "" : strBag;
         open(params);
     }
 
