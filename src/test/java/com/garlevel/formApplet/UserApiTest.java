@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +23,9 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import nu.xom.Element;
+import nu.xom.Nodes;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -200,6 +205,24 @@ class UserApiTest {
         Hosted.idle();
         assertFalse(dialog.isShowing());
         assertEquals("Beta", ((JTextComponent) comp("Demo_Name")).getText());
+    }
+
+    @Test
+    void subForms() throws Exception {
+        Nodes[] back = new Nodes[1];
+        Nodes data = new Nodes(new Element("Remark"));
+        ((Element) data.get(0)).appendChild("Fragile");
+        SwingUtilities.invokeLater(() -> back[0] = form.openSubForm("cmdDetails_1", data));
+        Window sub = Hosted.awaitWindow(w -> w instanceof SubForm);
+        edt(() -> {
+            JTextComponent remark = (JTextComponent) Hosted.find(sub, "Det_Remark");
+            assertEquals("Fragile", remark.getText());
+            remark.setText("Handle with care");
+            sub.dispatchEvent(new WindowEvent(sub, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        Hosted.idle();
+        assertEquals("Handle with care", back[0].get(0).getValue());
     }
 
     private static String row(String pItem, String pQty) {
