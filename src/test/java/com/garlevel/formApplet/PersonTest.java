@@ -79,16 +79,17 @@ class PersonTest {
         robot.mouseMove(at.x + (pX < 0 ? pComp.getWidth() / 2 : pX), at.y + (pY < 0 ? pComp.getHeight() / 2 : pY));
         robot.mousePress(pButton);
         robot.mouseRelease(pButton);
-        settle();
     }
 
     private void click(Component pComp) throws Exception {
         click(pComp, -1, -1, InputEvent.BUTTON1_DOWN_MASK);
     }
 
-    private void settle() throws Exception {
-        robot.waitForIdle();
-        Hosted.idle();
+    /** waits up to ten seconds for pValue to give pExpected (Robot.waitForIdle can take that long while timers run) */
+    private static void await(Object pExpected, Callable<Object> pValue) throws Exception {
+        for (int i = 0; i < 200 && !pExpected.equals(edt(pValue)); i++)
+            Thread.sleep(50);
+        assertEquals(pExpected, edt(pValue));
     }
 
     private void keys(int... pKeys) throws Exception {
@@ -96,7 +97,6 @@ class PersonTest {
             robot.keyPress(key);
         for (int i = pKeys.length - 1; i >= 0; i--)
             robot.keyRelease(pKeys[i]);
-        settle();
     }
 
     private void type(String pText) throws Exception {
@@ -107,16 +107,11 @@ class PersonTest {
     /** clicks pComp and waits until it owns the focus */
     private void focusByClick(Component pComp) throws Exception {
         click(pComp);
-        for (int i = 0; i < 100 && edt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()) != pComp; i++)
-            Thread.sleep(50);
-        assertEquals(pComp, edt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
+        await(pComp, () -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
     }
 
-    private static List<String> names(List<Object[]> pCalls) {
-        List<String> found = new ArrayList<String>();
-        for (Object[] call : pCalls)
-            found.add(Arrays.toString(call));
-        return found;
+    private static int count(String pFunction) {
+        return Hosted.calls(pFunction).size();
     }
 
     @Test
@@ -124,23 +119,25 @@ class PersonTest {
         JList<?> sizes = (JList<?>) comp("Demo_Size");
         Rectangle medium = edt(() -> sizes.getCellBounds(1, 1));
         click(sizes, medium.x + 10, medium.y + medium.height / 2, InputEvent.BUTTON1_DOWN_MASK);
-        assertEquals("Medium", applet.getNGValue("Demo_Size"));
-        assertEquals(1, Hosted.calls("WFGeneralData").size());
+        await("Medium", () -> applet.getNGValue("Demo_Size"));
+        assertEquals(1, count("WFGeneralData"));
 
         click(comp("Demo_No"));
-        assertEquals("True", applet.getNGValue("Demo_No"));
-        assertEquals(2, Hosted.calls("WFGeneralData").size());
+        await("True", () -> applet.getNGValue("Demo_No"));
+        assertEquals(2, count("WFGeneralData"));
 
         JComboBox<?> colours = (JComboBox<?>) comp("Demo_Colour");
         click(colours, colours.getWidth() - 5, -1, InputEvent.BUTTON1_DOWN_MASK);
+        await(true, () -> colours.isPopupVisible());
         JList<?> items = ((ComboPopup) colours.getUI().getAccessibleChild(colours, 0)).getList();
         Rectangle blue = edt(() -> items.getCellBounds(2, 2));
         click(items, blue.x + 10, blue.y + blue.height / 2, InputEvent.BUTTON1_DOWN_MASK);
-        assertEquals("Blue", applet.getNGValue("Demo_Colour"));
-        assertEquals(1, Hosted.calls("ReloadInterfaces").size());
+        await("Blue", () -> applet.getNGValue("Demo_Colour"));
+        assertEquals(1, count("ReloadInterfaces"));
 
+        // its NGClear empties the list
         click(comp("Demo_Active"));
-        assertEquals("True", applet.getNGValue("Demo_Active"));
+        await("True", () -> applet.getNGValue("Demo_Active"));
         assertEquals(0, (int) edt(() -> sizes.getModel().getSize()));
     }
 
@@ -151,9 +148,7 @@ class PersonTest {
         Component header = Hosted.find(lines, "Header_Lines");
         for (int iTarget : new int[] { header.getHeight() + 2, iHeight }) {
             click(header, 20, -1, InputEvent.BUTTON1_DOWN_MASK);
-            for (int i = 0; i < 100 && lines.getHeight() != iTarget; i++)
-                Thread.sleep(50);
-            assertEquals(iTarget, lines.getHeight());
+            await(iTarget, () -> lines.getHeight());
         }
     }
 
@@ -171,7 +166,7 @@ class PersonTest {
         JTabbedPane tab = (JTabbedPane) comp("tabMain");
         Rectangle other = edt(() -> tab.getBoundsAt(1));
         click(tab, other.x + other.width / 2, other.y + other.height / 2, InputEvent.BUTTON1_DOWN_MASK);
-        assertEquals(1, tab.getSelectedIndex());
+        await(1, () -> tab.getSelectedIndex());
         assertFalse(comp("lblOnSheet").isShowing());
         assertEquals(1, commands.size());
         assertTrue(commands.get(0).contains("<CommandName>Tab_Click</CommandName>"), commands.get(0));
@@ -182,6 +177,7 @@ class PersonTest {
     @Test
     void hyperlinkLabelOpensItsPage() throws Exception {
         click(comp("lblAbout"), 10, -1, InputEvent.BUTTON1_DOWN_MASK);
+        await(1, () -> count("open"));
         assertEquals("[https://example.org/about, lblAbout]", Arrays.toString(Hosted.calls("open").get(0)));
         assertEquals(new Color(85, 26, 139), comp("lblAbout").getForeground());
     }
@@ -195,11 +191,12 @@ class PersonTest {
         JSpinner time = (JSpinner) comp("Demo_Time");
         focusByClick(time.getEditor());
         keys(KeyEvent.VK_HOME);
+        // to the hours, typing 1 before the 4, then one up
         for (int i = 0; i < 6; i++)
             keys(KeyEvent.VK_CONTROL, KeyEvent.VK_RIGHT);
         type("1");
         keys(KeyEvent.VK_UP);
-        assertEquals("1 Yrs 2 Mons 3 Days 15 Hrs 5 Mins 6 Secs ", ((JTextComponent) time.getEditor()).getText());
+        await("1 Yrs 2 Mons 3 Days 15 Hrs 5 Mins 6 Secs ", () -> ((JTextComponent) time.getEditor()).getText());
         assertEquals("P1Y2M3DT15H5M6S", applet.getNGValue("Demo_Time"));
     }
 
@@ -210,7 +207,7 @@ class PersonTest {
         focusByClick(comp("Demo_Price"));
         type("2.5");
         keys(KeyEvent.VK_TAB);
-        assertEquals("7.50", applet.getNGValue("Demo_Total"));
+        await("7.50", () -> applet.getNGValue("Demo_Total"));
     }
 
     @Test
@@ -235,10 +232,11 @@ class PersonTest {
     @Test
     void zoneGotAndLostFocusCallThePage() throws Exception {
         focusByClick(comp("Demo_Name"));
+        await(1, () -> count("ZoneGotFocus"));
         assertEquals("ZoneA", Hosted.calls("ZoneGotFocus").get(0)[4]);
-        assertEquals(0, Hosted.calls("ZoneLostFocus").size());
+        assertEquals(0, count("ZoneLostFocus"));
         focusByClick(comp("Demo_Notes"));
-        assertEquals(1, Hosted.calls("ZoneLostFocus").size());
+        await(1, () -> count("ZoneLostFocus"));
     }
 
     @Test
@@ -248,21 +246,24 @@ class PersonTest {
         focusByClick(name);
         type("ada");
         keys(KeyEvent.VK_CONTROL, KeyEvent.VK_A);
+        await("ada", () -> name.getSelectedText());
         menu(name, "Copy");
         focusByClick(notes);
         menu(notes, "Paste");
-        assertEquals("ada", notes.getText());
+        await("ada", () -> notes.getText());
         menu(name, "Cut");
-        assertEquals("", name.getText());
+        await("", () -> name.getText());
     }
 
     /** right-clicks pComp and clicks the menu item pCaption */
     private void menu(Component pComp, String pCaption) throws Exception {
         click(pComp, 10, -1, InputEvent.BUTTON3_DOWN_MASK);
+        await(true, () -> MenuSelectionManager.defaultManager().getSelectedPath().length > 0);
         MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
         for (MenuElement item : ((JPopupMenu) path[0]).getSubElements())
             if (((JMenuItem) item).getText().equals(pCaption))
                 click((Component) item);
+        await(0, () -> MenuSelectionManager.defaultManager().getSelectedPath().length);
     }
 
     @Test
@@ -271,10 +272,12 @@ class PersonTest {
         keys(KeyEvent.VK_ALT, KeyEvent.VK_D);
         keys(KeyEvent.VK_CONTROL, KeyEvent.VK_M);
         keys(KeyEvent.VK_ALT, KeyEvent.VK_W);
-        assertEquals(1, Hosted.calls("WFDone").size());
-        assertEquals("[[F], [W]]", names(Hosted.calls("ToggleFocus")).toString());
+        await(2, () -> count("ToggleFocus"));
+        assertEquals("[F]", Arrays.toString(Hosted.calls("ToggleFocus").get(0)));
+        assertEquals("[W]", Arrays.toString(Hosted.calls("ToggleFocus").get(1)));
+        assertEquals(1, count("WFDone"));
         keys(KeyEvent.VK_ALT, KeyEvent.VK_S);
         // Alt+S also presses the form's button "&Save", whose CLICK is WFSave
-        assertEquals(2, Hosted.calls("WFSave").size());
+        await(2, () -> count("WFSave"));
     }
 }
