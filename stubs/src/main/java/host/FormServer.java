@@ -105,8 +105,6 @@ public class FormServer {
             opts.put(arg.substring(0, i), arg.substring(i + 1));
         }
         FormServer srv = new FormServer(opts.get("sql"), opts.get("forms"), opts.get("files"));
-        // the body follows the headers at once: printOnJSP reads the page only if it is there already
-        System.setProperty("sun.net.httpserver.nodelay", "true");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
                 Integer.parseInt(opts.get("port"))), 0);
         String strPath = opts.get("path") + "/servlet/";

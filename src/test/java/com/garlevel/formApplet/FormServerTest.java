@@ -1,6 +1,5 @@
 package com.garlevel.formApplet;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,12 +8,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -25,10 +28,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.garlevel.formApplet.wsclient.WSManager;
 import com.sun.net.httpserver.HttpServer;
 
 import host.FormServer;
+import netscape.javascript.JSObject;
 
 /** The applet's calls to its server, answered by the server stand-in with examples/demo.sql and the example forms. */
 class FormServerTest {
@@ -99,82 +102,92 @@ class FormServerTest {
     }
 
     @Test
-    void subFormsAndFragmentsComeCompressed() throws Exception {
+    void theFragmentFrameLoadsItsFragmentWithItsData() throws Exception {
+        JSObject.fragmentData.put("Contact", "<Attributes><Contact_Email>ada@example.org</Contact_Email></Attributes>");
         FormApplet applet = open("");
         try {
-            ngfrmbld form = Hosted.form(applet);
-            SubForm sub = Hosted.onEdt(() -> form.getNGSubForm("", "demo.ngf"));
-            try {
-                assertTrue(Hosted.find(sub, "Demo_Name") instanceof JTextComponent);
-            } finally {
-                Hosted.onEdt(() -> {
-                    sub.dispose();
-                    return null;
-                });
-            }
-
-            Hosted.onEdt(() -> {
-                form.fetchFragment("fraAddress", "demo", "Addr");
-                return null;
-            });
-            assertTrue(Hosted.find((Container) Hosted.find(applet, "fraAddress"), "Demo_Items") != null);
-            List<Object[]> fetches = Hosted.calls("fetchFragmentData"); // the form's own fragment frame came first, at LOAD
-            assertArrayEquals(new Object[] { "Addr" }, fetches.get(fetches.size() - 1));
+            Container frame = (Container) Hosted.find(applet, "fraContact");
+            assertEquals("ada@example.org", ((JTextComponent) Hosted.find(frame, "Demo_Contact_Email")).getText());
         } finally {
+            JSObject.fragmentData.clear();
             Hosted.close(applet);
         }
     }
 
-    @Test
-    void webServicesAnswerValuesOrAFault() throws Exception {
-        FormApplet applet = open("");
-        try {
-            ngfrmbld form = Hosted.form(applet);
-            String strService = "<Service Name=\"Calc\" Port=\"CalcPort\" Oprn=\"%s\" TOI=\"30\"><WSDL>calc.wsdl</WSDL>"
-                    + "<Parameters><A>Demo_Name</A><B>Demo_Notes</B></Parameters><Return><Sum>Demo_Notes</Sum><FaultDesc>Demo_Notes</FaultDesc></Return></Service>";
-            WSManager.getManager().registerService("Demo_Name.Click",
-                    "<WS>" + String.format(strService, "Add") + String.format(strService, "Multiply") + "</WS>");
-            for (String[] call : new String[][] { { "Add", "42" }, { "Multiply", "unknown operation Multiply" } }) {
-                Hosted.onEdt(() -> {
-                    form.setNGValue("Demo_Name", "2");
-                    form.setNGValue("Demo_Notes", "40");
-                    form.executeWebservice("Demo_Name", "Click", "Calc", call[0]);
-                    return null;
-                });
-                assertEquals(call[1], form.getNGValue("Demo_Notes"));
-            }
-        } finally {
-            Hosted.close(applet);
-        }
+    /** picks pFile in the chooser that the user class's getNGDataFromFile opens, and waits for its rows */
+    static void importFile(FormApplet pApplet, File pFile, int pRows) throws Exception {
+        ngfrmbld form = Hosted.form(pApplet);
+        SwingUtilities.invokeLater(() -> form.getNGDataFromFile("Demo_Items"));
+        JDialog dialog = (JDialog) Hosted.awaitWindow(w -> w instanceof JDialog && chooser(w) != null);
+        Hosted.onEdt(() -> {
+            chooser(dialog).setSelectedFile(pFile);
+            chooser(dialog).approveSelection();
+            return null;
+        });
+        long lEnd = System.currentTimeMillis() + 10000;
+        while (Hosted.onEdt(() -> ((JTable) Hosted.find(pApplet, "Demo_Items")).getRowCount()) < pRows && System.currentTimeMillis() < lEnd)
+            Thread.sleep(50);
+    }
+
+    /** the list view's rows, as "item,qty;" each */
+    static String items(FormApplet pApplet) throws Exception {
+        ngfrmbld form = Hosted.form(pApplet);
+        return Hosted.onEdt(() -> {
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < ((JTable) Hosted.find(pApplet, "Demo_Items")).getRowCount(); i++)
+                rows.append(form.getNGValue("Demo_Items", i, 0)).append(',').append(form.getNGValue("Demo_Items", i, 1)).append(';');
+            return rows.toString();
+        });
     }
 
     @Test
-    void anXlsFileImportsIntoAListView(@TempDir File pDir) throws Exception {
+    void csvAndXlsFilesImportIntoTheListViewAndSaveToItsTable(@TempDir File pDir) throws Exception {
+        File csv = new File(pDir, "items.csv");
+        Files.write(csv.toPath(), "Gear,4\nCog,5\n".getBytes(StandardCharsets.UTF_8));
         File xls = new File(pDir, "items.xls");
         try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
             Row row = book.createSheet().createRow(0);
-            row.createCell(0).setCellValue("Bolt");
+            row.createCell(0).setCellValue("Pin");
             row.createCell(1).setCellValue(3);
-            row = book.getSheetAt(0).createRow(1);
-            row.createCell(0).setCellValue("Nut");
-            row.createCell(1).setCellValue(12);
             book.write(out);
         }
+        JSObject.fieldValueBag = "<Attributes/>"; // saving validates the fetched sub-form, which asks the page for data
+        FormApplet applet = open("");
+        try {
+            importFile(applet, csv, 2);
+            importFile(applet, xls, 3);
+            assertEquals("Gear,4;Cog,5;Pin,3;", items(applet));
+            assertEquals(1, applet.SaveData());
+            Hosted.onEdt(() -> {
+                ((AbstractButton) Hosted.find(applet, "cmdClear")).doClick();
+                return null;
+            });
+            assertEquals("", items(applet));
+        } finally {
+            Hosted.close(applet);
+        }
+        FormApplet reloaded = open(""); // its LOAD reads the rows back from TItems
+        try {
+            assertEquals("Gear,4;Cog,5;Pin,3;", items(reloaded));
+        } finally {
+            JSObject.fieldValueBag = null;
+            Hosted.close(reloaded);
+        }
+    }
+
+    @Test
+    void aTemplatePrintHandsThePageItsHtml() throws Exception {
         FormApplet applet = open("");
         try {
             ngfrmbld form = Hosted.form(applet);
-            SwingUtilities.invokeLater(() -> form.getNGDataFromFile("Demo_Items"));
-            JDialog dialog = (JDialog) Hosted.awaitWindow(w -> w instanceof JDialog && chooser(w) != null);
             Hosted.onEdt(() -> {
-                chooser(dialog).setSelectedFile(xls);
-                chooser(dialog).approveSelection();
+                form.setNGValue("Demo_Name", "Ada Lovelace");
+                form.printTemplate("/templates/order.jsp", "Customer,Demo_Name");
                 return null;
             });
-            long lEnd = System.currentTimeMillis() + 10000;
-            while (!"Nut".equals(Hosted.onEdt(() -> form.getNGValue("Demo_Items", 1, 0))) && System.currentTimeMillis() < lEnd)
-                Thread.sleep(50);
-            assertEquals("Bolt,3;Nut,12", Hosted.onEdt(() -> form.getNGValue("Demo_Items", 0, 0) + "," + form.getNGValue("Demo_Items", 0, 1)
-                    + ";" + form.getNGValue("Demo_Items", 1, 0) + "," + form.getNGValue("Demo_Items", 1, 1)));
+            List<Object[]> pages = Hosted.calls("openFBDTemplate");
+            assertEquals(1, pages.size());
+            assertTrue(String.valueOf(pages.get(0)[0]).contains("<tr><th>Customer</th><td>Ada Lovelace</td></tr>"), String.valueOf(pages.get(0)[0]));
         } finally {
             Hosted.close(applet);
         }

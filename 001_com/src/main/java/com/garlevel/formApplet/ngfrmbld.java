@@ -6003,7 +6003,9 @@ private String getNGListView(String sControlName,boolean pFormatted)
                                     NGTableModel model = (NGTableModel) ctrlSourceLVW.getModel();
                             for(int i=0;i<vecRows.size();i++) {
                                 model.addRow((Vector) vecRows.get(i));
+                                model.addTagValue("");
                             }
+                            ctrlSourceLVW.setModified(true);
                         }
                     }
                 }
@@ -6674,9 +6676,9 @@ private String getNGListView(String sControlName,boolean pFormatted)
 			ByteArrayOutputStream baos=null;
 			InputStream is=null;
 
-			// The response goes to openFBDTemplate only if bytes are reported available right
-			// after the request. Otherwise no JavaScript is called.
-			if(urlConnection.getInputStream()!=null && urlConnection.getInputStream().available()>0)
+			// The response goes to openFBDTemplate unless the reply says it has no content (a
+			// length of 0); then no JavaScript is called.
+			if(urlConnection.getContentLength()!=0)
 			{
 				is = urlConnection.getInputStream();
 				baos= new ByteArrayOutputStream();
