@@ -50,9 +50,7 @@ class FormServerTest {
 
     /** the example form with WFGeneralData pointing at the server, plus pMore elements */
     static FormApplet open(String pMore) throws Exception {
-        return Hosted.openDemo("WFGeneralData=<WFGeneralData><EngineName>demo</EngineName><ServletPath>http://127.0.0.1:"
-                + server.getAddress().getPort() + "/forms</ServletPath><JTSIP>127.0.0.1</JTSIP><JTSPORT>0</JTSPORT>"
-                + "<DMSSessionId>7</DMSSessionId>" + pMore + "</WFGeneralData>");
+        return Hosted.openServed(server, pMore);
     }
 
     static List<Vector<String>> rows(String[]... pRows) {

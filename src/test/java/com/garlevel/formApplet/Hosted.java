@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +14,8 @@ import java.util.function.Predicate;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import com.sun.net.httpserver.HttpServer;
 
 import host.AppletViewer;
 import netscape.javascript.JSObject;
@@ -41,6 +44,28 @@ final class Hosted {
         params[0] = "FormFileURL=file:examples/demo.ngf";
         System.arraycopy(pMore, 0, params, 1, pMore.length);
         return open(params);
+    }
+
+    /** the example form with WFGeneralData's ServletPath pointing at pServer, pMoreData inside it, plus pMore parameters */
+    static FormApplet openServed(HttpServer pServer, String pMoreData, String... pMore) throws Exception {
+        String[] params = Arrays.copyOf(pMore, pMore.length + 1);
+        params[pMore.length] = "WFGeneralData=<WFGeneralData><EngineName>demo</EngineName><ServletPath>http://127.0.0.1:"
+                + pServer.getAddress().getPort() + "/forms</ServletPath><JTSIP>127.0.0.1</JTSIP><JTSPORT>0</JTSPORT>"
+                + "<DMSSessionId>7</DMSSessionId>" + pMoreData + "</WFGeneralData>";
+        return openDemo(params);
+    }
+
+    /** brings the viewer's frame to the front, waiting up to five seconds for it to be focused */
+    static Window focusFrame(FormApplet pApplet) throws Exception {
+        Window frame = SwingUtilities.getWindowAncestor(pApplet);
+        onEdt(() -> {
+            frame.toFront();
+            frame.requestFocus();
+            return null;
+        });
+        for (int i = 0; i < 100 && !frame.isFocused(); i++)
+            Thread.sleep(50);
+        return frame;
     }
 
     /** the form the applet built */
@@ -87,7 +112,7 @@ final class Hosted {
         synchronized (JSObject.calls) {
             for (Object[] call : JSObject.calls)
                 if (call[0].equals(pFunction))
-                    found.add(java.util.Arrays.copyOfRange(call, 1, call.length));
+                    found.add(Arrays.copyOfRange(call, 1, call.length));
         }
         return found;
     }

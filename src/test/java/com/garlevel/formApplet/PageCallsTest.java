@@ -53,14 +53,7 @@ class PageCallsTest {
 
     /** the viewer's frame focused, then the page's NGFocus(pName) (or NGFocus() for null), waiting for pExpected to own the focus */
     private static void focus(FormApplet pApplet, String pName, String pExpected) throws Exception {
-        Window frame = SwingUtilities.getWindowAncestor(pApplet);
-        edt(() -> {
-            frame.toFront();
-            frame.requestFocus();
-            return null;
-        });
-        for (int i = 0; i < 100 && !frame.isFocused(); i++)
-            Thread.sleep(50);
+        Hosted.focusFrame(pApplet);
         edt(() -> {
             if (pName == null)
                 pApplet.NGFocus();

@@ -10,7 +10,6 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
@@ -29,7 +28,6 @@ import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.text.JTextComponent;
 
@@ -50,14 +48,7 @@ class PersonTest {
         applet = Hosted.openDemo();
         robot = new Robot();
         robot.setAutoDelay(20);
-        Window frame = SwingUtilities.getWindowAncestor(applet);
-        edt(() -> {
-            frame.toFront();
-            frame.requestFocus();
-            return null;
-        });
-        for (int i = 0; i < 100 && !frame.isFocused(); i++)
-            Thread.sleep(50);
+        Hosted.focusFrame(applet);
     }
 
     @AfterEach

@@ -51,9 +51,7 @@ class RegisteredCommandsTest {
 
     /** the example form of work-item folder 1, its ServletPath the server stand-in */
     static FormApplet open() throws Exception {
-        return Hosted.openDemo("WFFolderId=1", "WFGeneralData=<WFGeneralData><EngineName>demo</EngineName><ServletPath>http://127.0.0.1:"
-                + server.getAddress().getPort() + "/forms</ServletPath><JTSIP>127.0.0.1</JTSIP><JTSPORT>0</JTSPORT>"
-                + "<DMSSessionId>7</DMSSessionId></WFGeneralData>");
+        return Hosted.openServed(server, "", "WFFolderId=1");
     }
 
     /** a user object that records what the form hands it and answers commands with pReply */

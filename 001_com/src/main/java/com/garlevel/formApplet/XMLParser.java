@@ -63,23 +63,15 @@ public class XMLParser
 	/** the Value of the Field whose Name is pName, the case ignored; null when there is none */
 	public String getFieldValue(String pName)
 	{
-		String strField = getField(pName);
-		if (strField == null)
-			return null;
-		XMLParser objField = new XMLParser();
-		objField.setInputXML(strField);
-		return objField.getValueOf("Value");
+		XMLParser objField = getField(pName);
+		return objField == null ? null : objField.getValueOf("Value");
 	}
 
 	/** the ValueList of the Field whose Name is pName, or null */
 	public String getValueListXml(String pName)
 	{
-		String strField = getField(pName);
-		if (strField == null)
-			return null;
-		XMLParser objField = new XMLParser();
-		objField.setInputXML(strField);
-		return objField.getValueOf("ValueList");
+		XMLParser objField = getField(pName);
+		return objField == null ? null : objField.getValueOf("ValueList");
 	}
 
 	private String text(int[] pRange)
@@ -90,7 +82,8 @@ public class XMLParser
 		return strValue.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
 	}
 
-	private String getField(String pName)
+	/** a parser of the Field whose Name is pName, the case ignored; null when there is none */
+	private XMLParser getField(String pName)
 	{
 		int[] iRange = find("Field", 0);
 		while (iRange != null)
@@ -98,7 +91,7 @@ public class XMLParser
 			XMLParser objField = new XMLParser();
 			objField.setInputXML(_strXml.substring(iRange[0], iRange[1]));
 			if (objField.getValueOf("Name").trim().equalsIgnoreCase(pName))
-				return objField._strXml;
+				return objField;
 			iRange = find("Field", iRange[2]);
 		}
 		return null;
