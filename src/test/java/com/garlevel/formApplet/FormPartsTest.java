@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -117,13 +118,17 @@ class FormPartsTest {
         Color red = new Color(13369344);
         for (int row = 0; row < 4; row++) {
             int iRow = row;
-            Component cell = Hosted.onEdt(() -> lvw.prepareRenderer(lvw.getCellRenderer(iRow, 0), iRow, 0));
+            // the renderer is shared with the table's own painting, so its style is read on the EDT
+            Object[] style = Hosted.onEdt(() -> {
+                Component cell = lvw.prepareRenderer(lvw.getCellRenderer(iRow, 0), iRow, 0);
+                return new Object[] { cell.getBackground(), cell.getForeground(), cell.getFont() };
+            });
             if (iRow == 0) {
-                assertNotEquals(red, cell.getBackground(), "Qty 9");
+                assertNotEquals(red, style[0], "Qty 9");
             } else {
-                assertEquals(red, cell.getBackground(), "Qty " + lvw.getValueAt(iRow, 1));
-                assertEquals(Color.white, cell.getForeground());
-                assertTrue(cell.getFont().isBold());
+                assertEquals(red, style[0], "Qty " + lvw.getValueAt(iRow, 1));
+                assertEquals(Color.white, style[1]);
+                assertTrue(((Font) style[2]).isBold());
             }
         }
     }
