@@ -205,22 +205,12 @@ class FormPartsTest {
             return null;
         });
         Window calendar = Hosted.awaitWindow(w -> w instanceof JFrame && ((JFrame) w).isUndecorated());
-        JLabel day = Hosted.onEdt(() -> day(calendar, "24"));
+        // the other months' days are grey
+        JLabel day = Hosted.onEdt(() -> Hosted.first(calendar, JLabel.class,
+                l -> "24".equals(l.getText()) && !Color.lightGray.equals(l.getForeground())));
         click(day, 2, 2);
         assertEquals(new SimpleDateFormat("'24'/MM/yyyy").format(new Date()), form.getNGValue("Types_DueDate"));
         assertTrue(!calendar.isShowing());
-    }
-
-    /** the label pText of the month shown (the other months' days are grey) */
-    private static JLabel day(Container pRoot, String pText) {
-        for (Component comp : pRoot.getComponents()) {
-            if (comp instanceof JLabel && pText.equals(((JLabel) comp).getText()) && !Color.lightGray.equals(comp.getForeground()))
-                return (JLabel) comp;
-            JLabel found = comp instanceof Container ? day((Container) comp, pText) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     @Test

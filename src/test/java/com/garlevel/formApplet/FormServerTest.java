@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,10 +115,11 @@ class FormServerTest {
     static void importFile(FormApplet pApplet, File pFile, int pRows) throws Exception {
         ngfrmbld form = Hosted.form(pApplet);
         SwingUtilities.invokeLater(() -> form.getNGDataFromFile("Demo_Items"));
-        JDialog dialog = (JDialog) Hosted.awaitWindow(w -> w instanceof JDialog && chooser(w) != null);
+        JDialog dialog = (JDialog) Hosted.awaitWindow(w -> w instanceof JDialog && Hosted.first(w, JFileChooser.class, c -> true) != null);
         Hosted.onEdt(() -> {
-            chooser(dialog).setSelectedFile(pFile);
-            chooser(dialog).approveSelection();
+            JFileChooser chooser = Hosted.first(dialog, JFileChooser.class, c -> true);
+            chooser.setSelectedFile(pFile);
+            chooser.approveSelection();
             return null;
         });
         long lEnd = System.currentTimeMillis() + 10000;
@@ -189,15 +189,5 @@ class FormServerTest {
         } finally {
             Hosted.close(applet);
         }
-    }
-
-    static JFileChooser chooser(Container pRoot) {
-        for (Component comp : pRoot.getComponents()) {
-            if (comp instanceof JFileChooser)
-                return (JFileChooser) comp;
-            if (comp instanceof Container && chooser((Container) comp) != null)
-                return chooser((Container) comp);
-        }
-        return null;
     }
 }

@@ -119,11 +119,16 @@ final class Hosted {
 
     /** the component named pName in pRoot's tree, or null */
     static Component find(Container pRoot, String pName) {
+        return first(pRoot, Component.class, comp -> pName.equals(comp.getName()));
+    }
+
+    /** the first component of type pType in pRoot's tree that pTest accepts, or null */
+    static <T> T first(Container pRoot, Class<T> pType, Predicate<T> pTest) {
         for (Component comp : pRoot.getComponents()) {
-            if (pName.equals(comp.getName()))
-                return comp;
+            if (pType.isInstance(comp) && pTest.test(pType.cast(comp)))
+                return pType.cast(comp);
             if (comp instanceof Container) {
-                Component found = find((Container) comp, pName);
+                T found = first((Container) comp, pType, pTest);
                 if (found != null)
                     return found;
             }
@@ -145,15 +150,12 @@ final class Hosted {
 
     /** the text of the message a JOptionPane in pWindow shows */
     static String message(Window pWindow) {
-        List<Component> all = new ArrayList<Component>();
-        collect(pWindow, all);
-        for (Component comp : all)
-            if (comp instanceof JOptionPane)
-                return String.valueOf(((JOptionPane) comp).getMessage());
-        return null;
+        JOptionPane pane = first(pWindow, JOptionPane.class, comp -> true);
+        return pane == null ? null : String.valueOf(pane.getMessage());
     }
 
-    private static void collect(Container pRoot, List<Component> pAll) {
+    /** every component in pRoot's tree, added to pAll */
+    static void collect(Container pRoot, List<Component> pAll) {
         for (Component comp : pRoot.getComponents()) {
             pAll.add(comp);
             if (comp instanceof Container)

@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -38,23 +37,19 @@ class PageCallsTest {
     static final String GENERAL_DATA = "<WFGeneralData><EngineName>e</EngineName><ServletPath>http://127.0.0.1:1/forms</ServletPath>"
             + "<JTSIP>127.0.0.1</JTSIP><JTSPORT>1</JTSPORT><DMSSessionId>s</DMSSessionId><Mode>R</Mode></WFGeneralData>";
 
-    private static <T> T edt(Callable<T> pCall) throws Exception {
-        return Hosted.onEdt(pCall);
-    }
-
     private static String text(FormApplet pApplet, String pName) {
         return ((JTextComponent) Hosted.find(pApplet, pName)).getText();
     }
 
     private static String focusOwner() throws Exception {
-        Component owner = edt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
+        Component owner = Hosted.onEdt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
         return owner == null ? null : owner.getName();
     }
 
     /** the viewer's frame focused, then the page's NGFocus(pName) (or NGFocus() for null), waiting for pExpected to own the focus */
     private static void focus(FormApplet pApplet, String pName, String pExpected) throws Exception {
         Hosted.focusFrame(pApplet);
-        edt(() -> {
+        Hosted.onEdt(() -> {
             if (pName == null)
                 pApplet.NGFocus();
             else
@@ -71,14 +66,14 @@ class PageCallsTest {
         FormApplet applet = Hosted.open(FLOAT_FORM);
         try {
             JScrollPane scroll = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, Hosted.find(applet, "frmFloat"));
-            edt(() -> {
+            Hosted.onEdt(() -> {
                 SwingUtilities.getWindowAncestor(applet).setSize(250, 90);
                 return null;
             });
             // the applet lays its scroll pane out when it paints
             for (int i = 0; i < 100 && scroll.getViewport().getHeight() > 100; i++) {
                 Thread.sleep(50);
-                edt(() -> {
+                Hosted.onEdt(() -> {
                     applet.validate();
                     return null;
                 });
@@ -93,7 +88,7 @@ class PageCallsTest {
             assertEquals("Flt_Amount", applet.CurrentControlName());
             assertEquals("[0, 0, 200, 100, ZoneA]", Arrays.toString(Hosted.calls("ZoneGotFocus").get(0)));
 
-            edt(() -> {
+            Hosted.onEdt(() -> {
                 KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
                 return null;
             });
@@ -111,7 +106,7 @@ class PageCallsTest {
         try {
             JComponent form = (JComponent) Hosted.find(applet, "frmDemo");
             Component notesBox = SwingUtilities.getAncestorOfClass(JScrollPane.class, Hosted.find(applet, "Demo_Notes"));
-            edt(() -> {
+            Hosted.onEdt(() -> {
                 for (String name : new String[] { "Demo_Name", "Demo_Notes" }) {
                     applet.setNGControlLeft(name, 30);
                     applet.setNGControlTop(name, 300);
@@ -125,12 +120,12 @@ class PageCallsTest {
             assertEquals(new java.awt.Rectangle(30, 300, 90, 40), Hosted.find(applet, "Demo_Name").getBounds());
             assertEquals(new java.awt.Rectangle(30, 300, 90, 40), notesBox.getBounds());
 
-            edt(() -> {
+            Hosted.onEdt(() -> {
                 applet.setNGFormWidth(700);
                 return null;
             });
             assertEquals(700, form.getPreferredSize().width);
-            edt(() -> {
+            Hosted.onEdt(() -> {
                 applet.setNGFormHeight(900);
                 return null;
             });
@@ -153,7 +148,7 @@ class PageCallsTest {
     void tooltipsAndFormatsOnAFormWithAMultiLineTextBox() throws Exception {
         FormApplet applet = Hosted.open(FLOAT_FORM);
         try {
-            edt(() -> {
+            Hosted.onEdt(() -> {
                 applet.setNGToolTip("Flt_Amount", "Amount due");
                 applet.NGGlobalFloatFormat(8, 3);
                 applet.setNGValue("Flt_Amount", "1234.5");
@@ -161,7 +156,7 @@ class PageCallsTest {
             });
             assertEquals("Amount due", ((JComponent) Hosted.find(applet, "Flt_Amount")).getToolTipText());
             assertEquals("1234.500", text(applet, "Flt_Amount"));
-            edt(() -> {
+            Hosted.onEdt(() -> {
                 applet.NGLocalFloatFormat("Flt_Amount", 8, 1);
                 applet.setNGValue("Flt_Amount", "1234.56");
                 applet.setSpecificDateFormat("Flt_DueDate", "yyyy-MM-dd");
@@ -194,7 +189,7 @@ class PageCallsTest {
             Hosted.idle();
             assertEquals("123456", text(applet, "Flt_Amount"));
             ngfrmbld form = Hosted.form(applet);
-            assertTrue(edt(() -> form.getErrorImage().getParent() == Hosted.find(applet, "Flt_Amount").getParent()));
+            assertTrue(Hosted.onEdt(() -> form.getErrorImage().getParent() == Hosted.find(applet, "Flt_Amount").getParent()));
         } finally {
             Hosted.close(applet);
         }
@@ -228,7 +223,7 @@ class PageCallsTest {
     void refreshFormClearsTheFormAndTakesTheNewWorkItem() throws Exception {
         FormApplet applet = Hosted.openDemo();
         try {
-            edt(() -> {
+            Hosted.onEdt(() -> {
                 applet.setNGValue("Demo_Name", "Ada");
                 applet.setNGValue("Demo_Notes", "old");
                 return null;
@@ -277,7 +272,7 @@ class PageCallsTest {
         FormApplet applet = Hosted.openDemo();
         try {
             focus(applet, "cmdSave", "cmdSave");
-            edt(() -> {
+            Hosted.onEdt(() -> {
                 applet.FileUrl("file:src/test/resources/forms/float.ngf");
                 return null;
             });
@@ -339,14 +334,14 @@ class PageCallsTest {
         FormApplet applet = Hosted.openDemo();
         PrintDialog[] preview = new PrintDialog[1];
         try {
-            edt(() -> {
+            Hosted.onEdt(() -> {
                 applet.print();
                 return null;
             });
             preview[0] = (PrintDialog) Hosted.awaitWindow(window -> window instanceof PrintDialog);
-            int iPages = edt(() -> preview[0].getPreviewContainer().getComponentCount());
+            int iPages = Hosted.onEdt(() -> preview[0].getPreviewContainer().getComponentCount());
             assertTrue(iPages > 0);
-            AbstractButton pageSetup = (AbstractButton) find(preview[0], "Page Setup");
+            AbstractButton pageSetup = Hosted.first(preview[0], AbstractButton.class, b -> "Page Setup".equals(b.getText()));
             SwingUtilities.invokeLater(pageSetup::doClick);
             // no printer here: the page dialog says so; with one it shows itself. Either is closed.
             Window pageDialog = Hosted.awaitWindow(window -> window instanceof Dialog && ((Dialog) window).isModal());
@@ -354,10 +349,10 @@ class PageCallsTest {
             for (int i = 0; i < 100 && pageDialog.isShowing(); i++)
                 Thread.sleep(50);
             Hosted.idle();
-            assertEquals(iPages, (int) edt(() -> preview[0].getPreviewContainer().getComponentCount()));
+            assertEquals(iPages, (int) Hosted.onEdt(() -> preview[0].getPreviewContainer().getComponentCount()));
         } finally {
             if (preview[0] != null)
-                edt(() -> {
+                Hosted.onEdt(() -> {
                     preview[0].dispose();
                     return null;
                 });
@@ -365,13 +360,4 @@ class PageCallsTest {
         }
     }
 
-    private static Component find(java.awt.Container pRoot, String pText) {
-        for (Component comp : pRoot.getComponents()) {
-            if (comp instanceof AbstractButton && pText.equals(((AbstractButton) comp).getText()))
-                return comp;
-            if (comp instanceof java.awt.Container && find((java.awt.Container) comp, pText) != null)
-                return find((java.awt.Container) comp, pText);
-        }
-        return null;
-    }
 }

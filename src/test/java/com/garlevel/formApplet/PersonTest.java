@@ -56,17 +56,13 @@ class PersonTest {
         Hosted.close(applet);
     }
 
-    private static <T> T edt(Callable<T> pCall) throws Exception {
-        return Hosted.onEdt(pCall);
-    }
-
     private Component comp(String pName) {
         return Hosted.find(applet, pName);
     }
 
     /** a click of pButton at pX,pY in pComp (its centre for -1) */
     private void click(Component pComp, int pX, int pY, int pButton) throws Exception {
-        Point at = edt(() -> pComp.getLocationOnScreen());
+        Point at = Hosted.onEdt(() -> pComp.getLocationOnScreen());
         robot.mouseMove(at.x + (pX < 0 ? pComp.getWidth() / 2 : pX), at.y + (pY < 0 ? pComp.getHeight() / 2 : pY));
         robot.mousePress(pButton);
         robot.mouseRelease(pButton);
@@ -78,9 +74,9 @@ class PersonTest {
 
     /** waits up to ten seconds for pValue to give pExpected (Robot.waitForIdle can take that long while timers run) */
     private static void await(Object pExpected, Callable<Object> pValue) throws Exception {
-        for (int i = 0; i < 200 && !pExpected.equals(edt(pValue)); i++)
+        for (int i = 0; i < 200 && !pExpected.equals(Hosted.onEdt(pValue)); i++)
             Thread.sleep(50);
-        assertEquals(pExpected, edt(pValue));
+        assertEquals(pExpected, Hosted.onEdt(pValue));
     }
 
     private void keys(int... pKeys) throws Exception {
@@ -108,7 +104,7 @@ class PersonTest {
     @Test
     void checkRadioComboAndListRaiseTheirCommands() throws Exception {
         JList<?> sizes = (JList<?>) comp("Demo_Size");
-        Rectangle medium = edt(() -> sizes.getCellBounds(1, 1));
+        Rectangle medium = Hosted.onEdt(() -> sizes.getCellBounds(1, 1));
         click(sizes, medium.x + 10, medium.y + medium.height / 2, InputEvent.BUTTON1_DOWN_MASK);
         await("Medium", () -> applet.getNGValue("Demo_Size"));
         assertEquals(1, count("WFGeneralData"));
@@ -121,7 +117,7 @@ class PersonTest {
         click(colours, colours.getWidth() - 5, -1, InputEvent.BUTTON1_DOWN_MASK);
         await(true, () -> colours.isPopupVisible());
         JList<?> items = ((ComboPopup) colours.getUI().getAccessibleChild(colours, 0)).getList();
-        Rectangle blue = edt(() -> items.getCellBounds(2, 2));
+        Rectangle blue = Hosted.onEdt(() -> items.getCellBounds(2, 2));
         click(items, blue.x + 10, blue.y + blue.height / 2, InputEvent.BUTTON1_DOWN_MASK);
         await("Blue", () -> applet.getNGValue("Demo_Colour"));
         assertEquals(1, count("ReloadInterfaces"));
@@ -129,7 +125,7 @@ class PersonTest {
         // its NGClear empties the list
         click(comp("Demo_Active"));
         await("True", () -> applet.getNGValue("Demo_Active"));
-        assertEquals(0, (int) edt(() -> sizes.getModel().getSize()));
+        assertEquals(0, (int) Hosted.onEdt(() -> sizes.getModel().getSize()));
     }
 
     @Test
@@ -155,7 +151,7 @@ class PersonTest {
                     return pMethod.getReturnType() == boolean.class ? Boolean.TRUE : pMethod.getReturnType() == int.class ? 1 : null;
                 }));
         JTabbedPane tab = (JTabbedPane) comp("tabMain");
-        Rectangle other = edt(() -> tab.getBoundsAt(1));
+        Rectangle other = Hosted.onEdt(() -> tab.getBoundsAt(1));
         click(tab, other.x + other.width / 2, other.y + other.height / 2, InputEvent.BUTTON1_DOWN_MASK);
         await(1, () -> tab.getSelectedIndex());
         assertFalse(comp("lblOnSheet").isShowing());
@@ -175,7 +171,7 @@ class PersonTest {
 
     @Test
     void durationTakesTypingAndTheArrowKeyAndGivesItsValueBack() throws Exception {
-        edt(() -> {
+        Hosted.onEdt(() -> {
             applet.setNGValue("Demo_Time", "P1Y2M3DT4H5M6S");
             return null;
         });
@@ -204,14 +200,14 @@ class PersonTest {
     @Test
     void disabledFrameAndTabDisableTheirChildrenAndEnableOnlyThose() throws Exception {
         ngfrmbld form = Hosted.form(applet);
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.setNGEnable("fraAddress", false);
             form.setNGEnable("lblOnSheet", false);
             form.setNGEnable("tabMain", false);
             return null;
         });
         assertFalse(comp("lblStreet").isEnabled());
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.setNGEnable("fraAddress", true);
             form.setNGEnable("tabMain", true);
             return null;

@@ -94,7 +94,7 @@ class RegisteredCommandsTest {
     /** the button captioned pCaption in pWindow, clicked later on the event thread */
     static void press(Window pWindow, String pCaption) {
         List<java.awt.Component> all = new ArrayList<java.awt.Component>();
-        collect(pWindow, all);
+        Hosted.collect(pWindow, all);
         for (java.awt.Component comp : all)
             if (comp instanceof JButton && pCaption.equals(((JButton) comp).getText()))
                 SwingUtilities.invokeLater(((JButton) comp)::doClick);
@@ -107,14 +107,6 @@ class RegisteredCommandsTest {
             Thread.sleep(50);
         Hosted.idle();
         return !pWindow.isShowing();
-    }
-
-    static void collect(java.awt.Container pRoot, List<java.awt.Component> pAll) {
-        for (java.awt.Component comp : pRoot.getComponents()) {
-            pAll.add(comp);
-            if (comp instanceof java.awt.Container)
-                collect((java.awt.Container) comp, pAll);
-        }
     }
 
     @Test
@@ -253,11 +245,7 @@ class RegisteredCommandsTest {
             });
             Window pick = Hosted.awaitWindow(w -> w instanceof PickList);
             Hosted.onEdt(() -> {
-                List<java.awt.Component> all = new ArrayList<java.awt.Component>();
-                collect(pick, all);
-                for (java.awt.Component comp : all)
-                    if (comp instanceof JTable)
-                        ((JTable) comp).setRowSelectionInterval(1, 1);
+                Hosted.first(pick, JTable.class, c -> true).setRowSelectionInterval(1, 1);
                 return null;
             });
             press(pick, "OK");

@@ -7,13 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -51,10 +49,6 @@ class UserApiTest {
         Hosted.close(applet);
     }
 
-    private <T> T edt(Callable<T> pCall) throws Exception {
-        return Hosted.onEdt(pCall);
-    }
-
     private Component comp(String pName) {
         return Hosted.find(applet, pName);
     }
@@ -63,7 +57,7 @@ class UserApiTest {
     void itemsOfCombosAndLists() throws Exception {
         JComboBox<?> combo = (JComboBox<?>) comp("Demo_Colour");
         JList<?> list = (JList<?>) comp("Demo_Size");
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.NGAddItem("Demo_Colour", "White", "W");
             form.NGRemoveItemAt("Demo_Colour", 0);
             form.setNGListIndex("Demo_Colour", 2);
@@ -79,20 +73,20 @@ class UserApiTest {
         assertEquals("Huge", list.getSelectedValue());
         assertEquals("Large", form.getNGValueAt("Demo_Size", 1));
 
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.setNGListIndex("Demo_Colour", -1);
             form.NGClear("Demo_Size");
             return null;
         });
         assertEquals(-1, combo.getSelectedIndex());
-        assertNull(edt(() -> form.getNGSelectedItemText("Demo_Colour")));
+        assertNull(Hosted.onEdt(() -> form.getNGSelectedItemText("Demo_Colour")));
         assertEquals(0, list.getModel().getSize());
     }
 
     @Test
     void enableVisibleAndLock() throws Exception {
         JComboBox<?> combo = (JComboBox<?>) comp("Demo_Colour");
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.setNGEnable("Demo_Name", false);
             form.setNGVisible("cmdSave", false);
             form.setNGVisible("Demo_Size", false);
@@ -112,21 +106,21 @@ class UserApiTest {
 
     @Test
     void foreAndBackColours() throws Exception {
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.setNGBackColor("Demo_Phone", 0x00FFFF);
             form.setNGForeColor("Demo_Phone", 0x0000FF);
             return null;
         });
         assertEquals(Color.YELLOW, comp("Demo_Phone").getBackground());
         assertEquals(Color.RED, comp("Demo_Phone").getForeground());
-        assertEquals(0x00FFFF, (int) edt(() -> form.getNGBackColor("Demo_Phone")));
-        assertEquals(0x0000FF, (int) edt(() -> form.getNGForeColor("Demo_Phone")));
+        assertEquals(0x00FFFF, (int) Hosted.onEdt(() -> form.getNGBackColor("Demo_Phone")));
+        assertEquals(0x0000FF, (int) Hosted.onEdt(() -> form.getNGForeColor("Demo_Phone")));
     }
 
     @Test
     void tabSheets() throws Exception {
         JTabbedPane tab = (JTabbedPane) comp("tabMain");
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.setNGSelectedTab("tabMain", 1);
             form.setNGTabEnable("tabMain", 0, false);
             form.setNGTabCaption("tabMain", 1, "Misc");
@@ -136,13 +130,13 @@ class UserApiTest {
         assertFalse(tab.isEnabledAt(0));
         assertEquals("Misc", tab.getTitleAt(1));
 
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.setNGTabVisible("tabMain", 0, false);
             return null;
         });
         assertEquals(1, tab.getTabCount());
         assertEquals("Misc", tab.getTitleAt(0));
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.setNGTabVisible("tabMain", 0, true);
             return null;
         });
@@ -152,7 +146,7 @@ class UserApiTest {
     @Test
     void listViewColumnsAndRows() throws Exception {
         JTable table = (JTable) comp("Demo_Items");
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.NGAddListItem("Demo_Items", "<ListItems>" + row("Pen", "3") + row("Ink", "1") + row("Cap", "2")
                     + "</ListItems>");
             form.NGModifyListViewAt("Demo_Items", 0, row("Pencil", "5"));
@@ -171,7 +165,7 @@ class UserApiTest {
         assertEquals("Count", table.getColumnModel().getColumn(1).getHeaderValue());
         assertEquals(40, table.getColumnModel().getColumn(1).getPreferredWidth());
 
-        edt(() -> {
+        Hosted.onEdt(() -> {
             form.NGClear("Demo_Items");
             return null;
         });
@@ -181,7 +175,7 @@ class UserApiTest {
     @Test
     void pickList() throws Exception {
         NGPickList[] pick = new NGPickList[1];
-        edt(() -> {
+        Hosted.onEdt(() -> {
             pick[0] = form.getNGPickList("Demo_Name", "Code,Name", false);
             pick[0].addPickListListener(new NGPickListAdapter() {
                 public void NGPickList_Loading(NGEvent e) {
@@ -197,9 +191,9 @@ class UserApiTest {
             return null;
         });
         JDialog dialog = (JDialog) Hosted.awaitWindow(w -> w == pick[0]);
-        edt(() -> {
-            first(dialog, JTable.class, c -> true).setRowSelectionInterval(1, 1);
-            first(dialog, AbstractButton.class, c -> "OK".equals(c.getText())).doClick();
+        Hosted.onEdt(() -> {
+            Hosted.first(dialog, JTable.class, c -> true).setRowSelectionInterval(1, 1);
+            Hosted.first(dialog, AbstractButton.class, c -> "OK".equals(c.getText())).doClick();
             return null;
         });
         Hosted.idle();
@@ -214,7 +208,7 @@ class UserApiTest {
         ((Element) data.get(0)).appendChild("Fragile");
         SwingUtilities.invokeLater(() -> back[0] = form.openSubForm("cmdDetails_1", data));
         Window sub = Hosted.awaitWindow(w -> w instanceof SubForm);
-        edt(() -> {
+        Hosted.onEdt(() -> {
             JTextComponent remark = (JTextComponent) Hosted.find(sub, "Det_Remark");
             assertEquals("Fragile", remark.getText());
             remark.setText("Handle with care");
@@ -243,16 +237,4 @@ class UserApiTest {
         return items.toString();
     }
 
-    private static <T> T first(Container pRoot, Class<T> pType, java.util.function.Predicate<T> pTest) {
-        for (Component c : pRoot.getComponents()) {
-            if (pType.isInstance(c) && pTest.test(pType.cast(c)))
-                return pType.cast(c);
-            if (c instanceof Container) {
-                T found = first((Container) c, pType, pTest);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
 }
