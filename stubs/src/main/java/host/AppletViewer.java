@@ -45,7 +45,8 @@ public class AppletViewer implements AppletStub {
             params.put(arg.substring(0, i), arg.substring(i + 1));
         }
         String strBag = params.remove("FieldValueBag");
-        JSObject.fieldValueBag = strBag == null ? "" : strBag;
+        if (strBag != null)
+            JSObject.fieldValueBag = strBag;
         open(params);
     }
 

@@ -1,7 +1,10 @@
 package com.garlevel.formApplet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import javax.swing.text.JTextComponent;
 
@@ -30,10 +33,15 @@ class FormAppletTest {
     void valuesGoInAndOutOneByOneAndAsABag() throws Exception {
         FormApplet applet = Hosted.openDemo();
         try {
-            Hosted.onEdt(() -> {
+            // from the page's own thread, as a browser calls, while the form paints
+            assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+                for (int i = 0; i < 20; i++) {
+                    applet.setNGValue("Demo_Name", "Ada" + i);
+                    applet.repaint();
+                }
                 applet.setNGValue("Demo_Name", "Ada");
-                return null;
             });
+            Hosted.idle();
             assertEquals("Ada", applet.getNGValue("Demo_Name"));
             assertTrue(applet.getFieldValueBag().contains("Ada"), applet.getFieldValueBag());
 

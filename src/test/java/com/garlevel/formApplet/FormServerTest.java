@@ -149,7 +149,6 @@ class FormServerTest {
             row.createCell(1).setCellValue(3);
             book.write(out);
         }
-        JSObject.fieldValueBag = "<Attributes/>"; // saving validates the fetched sub-form, which asks the page for data
         FormApplet applet = open("");
         try {
             importFile(applet, csv, 2);
@@ -168,7 +167,6 @@ class FormServerTest {
         try {
             assertEquals("Gear,4;Cog,5;Pin,3;", items(reloaded));
         } finally {
-            JSObject.fieldValueBag = null;
             Hosted.close(reloaded);
         }
     }

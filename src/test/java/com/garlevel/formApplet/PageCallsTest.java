@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -154,6 +156,7 @@ class PageCallsTest {
                 applet.setNGValue("Flt_Amount", "1234.5");
                 return null;
             });
+            Hosted.idle();
             assertEquals("Amount due", ((JComponent) Hosted.find(applet, "Flt_Amount")).getToolTipText());
             assertEquals("1234.500", text(applet, "Flt_Amount"));
             Hosted.onEdt(() -> {
@@ -163,6 +166,7 @@ class PageCallsTest {
                 applet.setSpecificDateFormat("Flt_Memo", "yyyy-MM-dd");
                 return null;
             });
+            Hosted.idle();
             assertEquals("1234.6", text(applet, "Flt_Amount"));
             assertEquals("yyyy-MM-dd", applet.getSpecificDateFormat("Flt_DueDate"));
             applet.setFieldValueBag("<Attributes><Memo>2024-01-02 00:00:00.000</Memo><DueDate>2024-03-04 00:00:00.000</DueDate></Attributes>");
@@ -178,19 +182,24 @@ class PageCallsTest {
     @Test
     void typingPastTheLengthKeepsTheTextAndShowsTheErrorImage() throws Exception {
         FormApplet applet = Hosted.open(FLOAT_FORM);
+        List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
         try {
             focus(applet, "Flt_Amount", "Flt_Amount");
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> thrown.add(error));
             Robot robot = new Robot();
-            for (int key = KeyEvent.VK_1; key <= KeyEvent.VK_7; key++) {
+            // two keys past the length, each refused with the error image
+            for (int key = KeyEvent.VK_1; key <= KeyEvent.VK_8; key++) {
                 robot.keyPress(key);
                 robot.keyRelease(key);
             }
             robot.waitForIdle();
             Hosted.idle();
             assertEquals("123456", text(applet, "Flt_Amount"));
+            assertEquals("[]", thrown.toString());
             ngfrmbld form = Hosted.form(applet);
             assertTrue(Hosted.onEdt(() -> form.getErrorImage().getParent() == Hosted.find(applet, "Flt_Amount").getParent()));
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
             Hosted.close(applet);
         }
     }
@@ -332,10 +341,21 @@ class PageCallsTest {
     @Test
     void pageSetupKeepsThePreviewsPages() throws Exception {
         FormApplet applet = Hosted.openDemo();
+        ngfrmbld form = Hosted.form(applet);
+        try {
+            // the form's preview, then the tab control's (F NGPrintContainer): a page a sheet
+            pageSetupKeeps(applet::print);
+            pageSetupKeeps(() -> form.printNGContainer("tabMain"));
+        } finally {
+            Hosted.close(applet);
+        }
+    }
+
+    private static void pageSetupKeeps(Runnable pPrint) throws Exception {
         PrintDialog[] preview = new PrintDialog[1];
         try {
             Hosted.onEdt(() -> {
-                applet.print();
+                pPrint.run();
                 return null;
             });
             preview[0] = (PrintDialog) Hosted.awaitWindow(window -> window instanceof PrintDialog);
@@ -356,7 +376,6 @@ class PageCallsTest {
                     preview[0].dispose();
                     return null;
                 });
-            Hosted.close(applet);
         }
     }
 

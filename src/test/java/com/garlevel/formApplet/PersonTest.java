@@ -175,6 +175,7 @@ class PersonTest {
             applet.setNGValue("Demo_Time", "P1Y2M3DT4H5M6S");
             return null;
         });
+        Hosted.idle();
         JSpinner time = (JSpinner) comp("Demo_Time");
         focusByClick(time.getEditor());
         keys(KeyEvent.VK_HOME);

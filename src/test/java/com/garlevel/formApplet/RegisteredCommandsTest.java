@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.io.File;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
@@ -13,6 +14,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -26,6 +30,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.garlevel.formApplet.User.ngfUser;
 import com.garlevel.formApplet.print.PrintDialog;
@@ -225,11 +230,9 @@ class RegisteredCommandsTest {
             set(applet, "Demo_Item", "Gear");
             set(applet, "Demo_Qty", "4");
             click(applet, "cmdAddRow");
-            JSObject.fieldValueBag = "<Attributes/>"; // saving validates the fetched sub-form, which asks the page for data
             assertEquals(1, form.SaveData());
             assertEquals(3, form.ExecuteSelectQuery("Select Item From TItems Where ItemIndex = 1 And ItemType = N'F'").size());
         } finally {
-            JSObject.fieldValueBag = null;
             Hosted.close(applet);
         }
     }
@@ -272,7 +275,7 @@ class RegisteredCommandsTest {
                 return null;
             });
         } finally {
-            JSObject.fieldValueBag = null;
+            JSObject.fieldValueBag = "";
             Hosted.close(applet);
         }
     }
@@ -292,11 +295,29 @@ class RegisteredCommandsTest {
     }
 
     @Test
-    void embeddedSubFormOpensWithItsDataAndGivesItBack() throws Exception {
+    void embeddedSubFormOpensWithItsDataAndGivesItBackAfterAFetchedOne(@TempDir File pDir) throws Exception {
         FormApplet applet = open();
         try {
+            click(applet, "cmdMore");
+            Window fetched = Hosted.awaitWindow(w -> w instanceof SubForm);
+            Hosted.onEdt(() -> {
+                fetched.dispose();
+                return null;
+            });
             assertEquals("", details(applet, "Fragile"));
             assertEquals("Fragile", details(applet, null));
+
+            // the form's page, tabMain's other sheet and the embedded sub-form's page
+            File tif = new File(pDir, "form.tif");
+            Hosted.onEdt(() -> {
+                applet.CreateTiff(tif.getPath());
+                return null;
+            });
+            ImageReader reader = ImageIO.getImageReadersByFormatName("tiff").next();
+            try (ImageInputStream in = ImageIO.createImageInputStream(tif)) {
+                reader.setInput(in);
+                assertEquals(3, reader.getNumImages(true));
+            }
         } finally {
             Hosted.close(applet);
         }

@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -199,6 +200,13 @@ class UserApiTest {
         Hosted.idle();
         assertFalse(dialog.isShowing());
         assertEquals("Beta", ((JTextComponent) comp("Demo_Name")).getText());
+    }
+
+    @Test
+    void controlNamesEachOnce() throws Exception {
+        List<String> names = Arrays.asList(Hosted.onEdt(form::getNGControlNames));
+        assertTrue(names.contains("Demo_Name") && names.contains("tabMain"), names.toString());
+        assertEquals(new HashSet<String>(names).size(), names.size(), names.toString());
     }
 
     @Test

@@ -14,10 +14,10 @@ import java.util.Map;
 
 public class JSObject {
 
-    /** the field-value bag the page answers to fetchFieldValueBag (null: none) */
-    public static String fieldValueBag;
+    /** the field-value bag the page answers to fetchFieldValueBag (empty: the page has none) */
+    public static String fieldValueBag = "";
 
-    /** the bag the page answers to fetchFragmentData, by field */
+    /** the bag the page answers to fetchFragmentData, by field; other fields get a bag with no fields */
     public static final Map<String, String> fragmentData = new HashMap<String, String>();
 
     /** every page function called: its name, then its arguments */
@@ -39,7 +39,7 @@ public class JSObject {
         if (pFunction.equals("fetchFieldValueBag"))
             return fieldValueBag;
         if (pFunction.equals("fetchFragmentData"))
-            return fragmentData.get(String.valueOf(pArgs[0]));
+            return fragmentData.containsKey(String.valueOf(pArgs[0])) ? fragmentData.get(String.valueOf(pArgs[0])) : "<Attributes/>";
         if (pFunction.equals("ZoneGotFocus"))
             return Boolean.TRUE;
         return null;

@@ -533,8 +533,12 @@ public class FormApplet extends JApplet {
         return form.ValidateControls(value);
     }
 
-    public void setNGValue(String controlName, String value) {
-        form.setNGValue(controlName, value);
+    public void setNGValue(final String controlName, final String value) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                form.setNGValue(controlName, value);
+            }
+        });
     }
 
     public String getNGValue(String controlName) {

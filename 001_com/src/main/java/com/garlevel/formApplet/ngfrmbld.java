@@ -207,7 +207,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
     private ngfUserInterface ngfUserObject;
     public String sZoneControlName = "";
     private boolean bAutoClear = true;
-    private static Hashtable _htSubForms;
+    private Hashtable _htSubForms = new Hashtable();
     private ArrayList _alImages = new ArrayList();
     private boolean _bIsSubForm;
     private HashMap _hmDBCommands = new HashMap();
@@ -669,8 +669,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
     }
 
     /**
-     * _htSubForms is static, so clearing it here empties it for every instance. Afterwards
-     * ngControls is null, and the control geometry methods throw if called.
+     * Afterwards ngControls is null, and the control geometry methods throw if called.
      */
     public void clearStaticVariables() {
 
@@ -3676,8 +3675,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
 
     // Shows the named subform with the given field data and returns its data after it closes.
     public Nodes openSubForm(String pFormName, Nodes pData) {
-        // When no subform is registered under the name, pData is returned unchanged. The subform
-        // table is static and shared by every instance.
+        // When no subform is registered under the name, pData is returned unchanged.
         SubFormInfo objInfo =
                 (SubFormInfo) _htSubForms.get(pFormName);
         if (objInfo != null) {
@@ -7391,8 +7389,6 @@ private String getNGListView(String sControlName,boolean pFormatted)
 
 			// restoring original form.
 			_jcomForm = objForm;
-			// Cleared so the next print starts from an empty list.
-			_alImages.clear();
 		}
 	}
 
@@ -7630,8 +7626,6 @@ private String getNGListView(String sControlName,boolean pFormatted)
 			_strControlPrefix = frmReader.getClassName() + "_";
 			zoneInfo = frmReader.getZoneInfoHashTable();
 			_htObjInfoId = frmReader.getObjInfoId();
-			// The field is static, so the last form read replaces the sub-forms for every
-			// instance.
 			_htSubForms = frmReader.getSubForms();
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -8356,7 +8350,8 @@ private String getNGListView(String sControlName,boolean pFormatted)
                     obinfo = (ObjInfo)enumControls.nextElement();
                     // Names come from each ObjInfo, not from the map keys. An empty map gives a
                     // zero-length array, never null.
-                    aList.add(obinfo.getName());
+                    if (!aList.contains(obinfo.getName()))
+                        aList.add(obinfo.getName());
                 }
             }
             strControls = (String[])aList.toArray(new String[aList.size()]);

@@ -264,7 +264,9 @@ public class DocMaxLength extends PlainDocument {
             // Viewport, then scroll pane, then the container that holds the scroll pane.
             contParent = contParent.getParent().getParent();
         }
-        contParent.add(_objPic);
+        if(_objPic.getParent() != contParent) {
+            contParent.add(_objPic);
+        }
     }
 
     private void showErrorImage() {
