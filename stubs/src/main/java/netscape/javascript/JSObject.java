@@ -39,7 +39,7 @@ public class JSObject {
         if (pFunction.equals("fetchFieldValueBag"))
             return fieldValueBag;
         if (pFunction.equals("fetchFragmentData"))
-            return fragmentData.containsKey(String.valueOf(pArgs[0])) ? fragmentData.get(String.valueOf(pArgs[0])) : "<Attributes/>";
+            return fragmentData.getOrDefault(String.valueOf(pArgs[0]), "<Attributes/>");
         if (pFunction.equals("ZoneGotFocus"))
             return Boolean.TRUE;
         return null;
