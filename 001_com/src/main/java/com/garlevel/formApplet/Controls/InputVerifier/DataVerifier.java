@@ -14,6 +14,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -65,7 +66,11 @@ public class DataVerifier extends InputVerifier
                 {
                     // Parses with the default locale, not the input's, and rounds to the nearest
                     // whole number, so "12.6" is written back as "13".
-                    lValue = Math.round(NumberFormat.getInstance().parse(jText.getText()).doubleValue());
+                    ParsePosition ppPos = new ParsePosition(0);
+                    Number nParsed = NumberFormat.getInstance().parse(jText.getText(), ppPos);
+                    if(nParsed == null || jText.getText().substring(ppPos.getIndex()).trim().length() != 0)
+                        throw new ParseException(jText.getText(), ppPos.getIndex());
+                    lValue = Math.round(nParsed.doubleValue());
                     strTemp = String.valueOf(lValue);
 
 					if(((ctrlText)jText).GetDigitGrouping())
@@ -175,6 +180,8 @@ public class DataVerifier extends InputVerifier
                 {
                     ctrlText objTextBox = (ctrlText)jText;
                     String strText = String.valueOf(objTextBox.getNumberParser().parse(jText.getText()));
+                    if(strText.indexOf('E') != -1)
+                        strText = new BigDecimal(strText).toPlainString();
                     // The minus sign is stripped, so fValue is the magnitude and negative input
                     // passes the range check. A value too large for float parses as infinity and
                     // fails it.
