@@ -178,8 +178,11 @@ public class NGDatePicker
     });
     // The replacement document must be set before the property and listeners below are attached,
     // because those attach to the current document.
-    if (getLocale().toString().equalsIgnoreCase("ar_SA"))
+    if (getLocale().toString().equalsIgnoreCase("ar_SA")) {
+      String strText = tbxDate.getText();
       tbxDate.setDocument(new NGYearDoc(getLocale()));
+      tbxDate.setText(strText);
+    }
 
     tbxDate.getDocument().putProperty("Underlying_TextControl", tbxDate);
 
@@ -303,8 +306,10 @@ public class NGDatePicker
       // is not shown.
       DataVerifier._bEventFired = true;
       boolean verify = tbxDate.getInputVerifier().shouldYieldFocus(tbxDate);
-      if (!verify)
+      if (!verify) {
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         return;
+      }
 
       try {
         Date date;
@@ -542,7 +547,7 @@ public class NGDatePicker
 
     frmContainer.addWindowListener(new WindowAdapter() {
       public void windowDeactivated(WindowEvent e) {
-        frmContainer.setVisible(!_bVisible);
+        frmContainer.setVisible(false);
         _bVisible = true;
       }
 
@@ -758,6 +763,14 @@ public class NGDatePicker
     _bVisible = true;
   }
 
+  public void removeNotify() {
+    super.removeNotify();
+    if (frmContainer != null) {
+      frmContainer.dispose();
+      _bVisible = true;
+    }
+  }
+
   /**
    * Redraws the 49-label grid for _iMonth/_iYear. Cells 0-6 are the weekday headers and 7-48 are
    * six weeks of days, Sunday first, so the column of cell i is i % 7. _iMonth may arrive as -1 or
@@ -953,7 +966,7 @@ public class NGDatePicker
       lblToday.setText("Today:  " + getDateFromFormat(_sdfDateFormat).format( (
           Calendar.getInstance().getTime())));
       lblToday.setText(NGResourceMgr.getResourceString("DPKR_TODAY", ngfInstance) +
-                       _objConvert.ConvertToNational(_sdfDateFormat.format(Calendar.getInstance().getTime())));
+                       _objConvert.ConvertToNational(getDateFromFormat(_sdfDateFormat).format(Calendar.getInstance().getTime())));
     }
     if (objDate != null)
       tbxDate.setText(_sdfDateFormat.format(objDate));
@@ -1015,9 +1028,9 @@ public class NGDatePicker
 
         Date objDateValue = _sdfDateFormat.parse(getText());
         if (objInfo.isShortDate())
-          objSrvrFormat = new SimpleDateFormat("yyyy-MM-dd");
+          objSrvrFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         else {
-          objSrvrFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+          objSrvrFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
           objDateValue = ngfInstance.modifyTimeZoneDiff(objDateValue, false) ;
         }
         fieldValue.setSelectedValue(objSrvrFormat.format(objDateValue));
