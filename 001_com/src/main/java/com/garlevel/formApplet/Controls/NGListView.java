@@ -223,7 +223,7 @@ public class NGListView extends JTable implements ngfCommandInterface, ngfZoneIn
 	 */
 	public boolean ProcessZoneGotEvent()
 	{
-		if (sZoneName != null && sZoneName != "")
+		if (sZoneName != null && sZoneName.length() != 0)
 		{
 			this.ngfInstance.sZoneControlName = this.objInfo.getName();
 			return this.ngfInstance.ZoneGotGocus(sZoneName);
@@ -233,7 +233,7 @@ public class NGListView extends JTable implements ngfCommandInterface, ngfZoneIn
 
 	public void ProcessZoneLostEvent()
 	{
-		if (sZoneName != null && sZoneName != "")
+		if (sZoneName != null && sZoneName.length() != 0)
 		{
 			this.ngfInstance.sZoneControlName = this.objInfo.getName();
 			this.ngfInstance.ZoneLostFocus();
@@ -1034,6 +1034,7 @@ public class NGListView extends JTable implements ngfCommandInterface, ngfZoneIn
 	public void clear()
 	{
 		this.dataModel.clear();
+		_htComplexData.clear();
 		removeEditor();
 	}
 	
