@@ -316,13 +316,13 @@ public class ctrlCombo extends 	JComboBox
 	{
 		switch (iProperty) {
 			case 1:
-				// Empty tokens are skipped. Tokens are Strings, so they go to
-				// JComboBox.addItem(Object) and bypass sorting, validity checks and popup width.
+				// Empty tokens are skipped. Each token is wrapped in a ListComboItem, so
+				// addItem(ListComboItem) applies sorting, validity checks and popup width.
 				// removeAllItems re-adds the default item first.
 				StringTokenizer st = new StringTokenizer(Value,AutoCompute.SplitChar);
 				this.removeAllItems();
 				while (st.hasMoreTokens()) {
-					addItem(st.nextToken());
+					addItem(new ListComboItem(st.nextToken()));
 				}
 				break;
 				
@@ -473,10 +473,14 @@ public class ctrlCombo extends 	JComboBox
 	{
 		super.removeItemAt( pIndex );
 		ListComboInfo comboInfo = (ListComboInfo)objInfo;
-		// The same index is removed from the sorted copy.
+		// The matching position, one lower when the default item holds slot 0, is removed from the sorted copy.
 		if( comboInfo.getSortingOrder() != 0 )
 		{
-			_alItems.remove(pIndex);
+			int iIndex = pIndex;
+			if( comboInfo.getDefaultItem() != null )
+				iIndex-=1;
+			if( iIndex >= 0 )
+				_alItems.remove(iIndex);
 		}
 	}
 	
