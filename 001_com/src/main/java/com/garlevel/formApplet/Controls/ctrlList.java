@@ -347,6 +347,7 @@ public class ctrlList extends JList implements ctrlFieldValueInterface, ngfComma
 				{
 					ValueVector.add(st.nextToken());
 				}
+				this.ValueVector=ValueVector;
 				setListData(ValueVector);
 			break;
 
