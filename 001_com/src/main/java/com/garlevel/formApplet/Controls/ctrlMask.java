@@ -100,8 +100,8 @@ public class ctrlMask extends JFormattedTextField implements ctrlFieldValueInter
 			try {
 				mft = new ngfMaskFormatter(sMask);
 				mft.setPlaceholderCharacter('_');
+				mft.install(this);
 			} catch (ParseException ex) {}
-			mft.install(this);
 		}
 		new UndoRedoCtrl(this);
 		if(maskInfo.getDisabledColor()!=-1)
@@ -186,7 +186,7 @@ public class ctrlMask extends JFormattedTextField implements ctrlFieldValueInter
 						// when read back.
 						date = ngfInstance.modifyTimeZoneDiff(date,false);
 					}
-					sdf = new SimpleDateFormat(strServerFormat);
+					sdf = new SimpleDateFormat(strServerFormat,Locale.ENGLISH);
 					sValue = sdf.format(date);
 				}
 				}
@@ -287,7 +287,7 @@ public class ctrlMask extends JFormattedTextField implements ctrlFieldValueInter
 
 	public boolean ProcessZoneGotEvent()
 	{
-		if( sZoneName != null && sZoneName != "")
+		if( sZoneName != null && !sZoneName.equals(""))
 		{
 			// Set before the zone call so the form knows which control raised it.
 			ngfInstance.sZoneControlName = this.objInfo.getName();
@@ -300,7 +300,7 @@ public class ctrlMask extends JFormattedTextField implements ctrlFieldValueInter
 
 		public void ProcessZoneLostEvent()
 	{
-		if( sZoneName != null && sZoneName != "")
+		if( sZoneName != null && !sZoneName.equals(""))
 		{
 			ngfInstance.sZoneControlName = this.objInfo.getName();
 			ngfInstance.ZoneLostFocus();
@@ -364,7 +364,7 @@ public class ctrlMask extends JFormattedTextField implements ctrlFieldValueInter
 					dateNullText.append(sep1);
 					if(format.charAt(0)=='M')
 						iMonthCount = iLen;
-					format = (iPos < 0?"":format.substring(iPos+1));
+					format = (iPos < 0?"":format.substring(iPos+sep1.length()));
 					break;
 				case 'y':
 					iPos = format.indexOf(sep1);
@@ -379,7 +379,7 @@ public class ctrlMask extends JFormattedTextField implements ctrlFieldValueInter
 					Maskfinal.append(sep1);
 					formatFinal.append(sep1);
 					dateNullText.append(sep1);
-					format = (iPos < 0?"":format.substring(iPos+1));
+					format = (iPos < 0?"":format.substring(iPos+sep1.length()));
 					break;
 			}
 

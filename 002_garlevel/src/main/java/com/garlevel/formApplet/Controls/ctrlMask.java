@@ -193,7 +193,7 @@ public class ctrlMask
 						// true on the way in.
 						date=ngfInstance.modifyTimeZoneDiff(date,false);
 					}
-					sdf=new SimpleDateFormat(strServerFormat);
+					sdf=new SimpleDateFormat(strServerFormat,Locale.ENGLISH);
 					sValue=sdf.format(date);
 				}
 			}
