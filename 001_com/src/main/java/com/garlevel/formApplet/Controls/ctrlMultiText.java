@@ -195,7 +195,7 @@ public class ctrlMultiText extends JTextArea implements AutoCompute,ctrlFieldVal
 			{
 				if(dtFormat==null)
 					dtFormat = new SimpleDateFormat(this.ngfInstance.getDateFormat());
-				SimpleDateFormat srvrdtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+				SimpleDateFormat srvrdtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",Locale.ENGLISH);
 				Date date = dtFormat.parse(value);
 				value = srvrdtFormat.format(date);
 			}
