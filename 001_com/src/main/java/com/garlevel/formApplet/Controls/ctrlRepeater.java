@@ -322,14 +322,16 @@ public class ctrlRepeater extends ctrlPanel implements NGRepeater, IArrayControl
 					e.printStackTrace();
 				}
 
+				int iCurrRow = _iRowIndex;
+
 				add(comp);
 
-				// This is read after add(), which has already moved the cursor to the next row if
-				// this control filled the last column.
+				// The row is captured before add(), which moves the cursor to the next row if
+				// this control fills the last column.
 				if ((objChildInfo.isIncrementValue())
 						&& (comp instanceof ctrlFieldValueInterface)) {
 					FieldValue objFieldValue = new FieldValue();
-					objFieldValue.setSelectedValue(String.valueOf(_iRowIndex
+					objFieldValue.setSelectedValue(String.valueOf(iCurrRow
 							+ 1 - getInitialRowIndex()));
 					((ctrlFieldValueInterface) comp)
 							.setFieldValue(objFieldValue);
@@ -439,9 +441,10 @@ public class ctrlRepeater extends ctrlPanel implements NGRepeater, IArrayControl
 			ArrayList alRowIds = _objInfo.getRowIds();
 
 			// This builds a predicate over the row-id columns that have a value, e.g. Item[Code=
-			// "A1"  and Qty= "3" ]. Null values are left out.
+			// "A1"  and Qty= "3" ]. Null values are left out; with none left nothing matches.
 			_sbXQuery.append(pArrayField);
 			_sbXQuery.append("[");
+			int iStart = _sbXQuery.length();
 
 			for (int iIndex = 0; iIndex < alRowIds.size(); iIndex++) {
 
@@ -456,17 +459,21 @@ public class ctrlRepeater extends ctrlPanel implements NGRepeater, IArrayControl
 
 					if (strValue != null) {
 
+						if (_sbXQuery.length() > iStart) {
+							_sbXQuery.append(" and ");
+						}
+
 						_sbXQuery.append(strField);
 						_sbXQuery.append("= ");
 						_sbXQuery.append(getXPathLiteral(strValue));
 						_sbXQuery.append(" ");
-
-						if(iIndex+1 < alRowIds.size()){
-							_sbXQuery.append(" and ");
-						}
 					}
 				}
 
+			}
+
+			if (_sbXQuery.length() == iStart) {
+				_sbXQuery.append("false()");
 			}
 
 			_sbXQuery.append("]");
@@ -795,8 +802,11 @@ public class ctrlRepeater extends ctrlPanel implements NGRepeater, IArrayControl
 			// 15 px of padding is added. The row only ever grows here, never shrinks.
 			int height = (int) pComp.getPreferredSize().getHeight() + 15;
 
-			if (height > _objTableLayout.getRow(pRowIndex)) {
-				_objTableLayout.setRow(pRowIndex, height);
+			int iRow = ((ObjInfo) _objInfo.getChildControls().get(pColIndex)).getY1()
+					+ _objInfo.getRowOffset() * pRowIndex;
+
+			if (height > _objTableLayout.getRow(iRow)) {
+				_objTableLayout.setRow(iRow, height);
 			}
 		}
 
@@ -1309,8 +1319,7 @@ public class ctrlRepeater extends ctrlPanel implements NGRepeater, IArrayControl
 	}
 	public void setElementValue(int pRow, String pValue) {
 		_iSelRow = pRow;
-		JComponent comp = getCellControl(_iSelRow, 0);
-		setElementValue(pRow, comp.getName(), pValue);
+		setElementValue(pRow, ((ObjInfo)_objInfo.getChildControls().get(0)).getName(), pValue);
 	}
 
 	public void setElementValue(int pRow, String pElement, String pValue){

@@ -235,13 +235,14 @@ public class ctrlRepeater
     				{
     					e.printStackTrace();
     				}
+    				int iCurrRow = _iRowIndex;
     				add(comp);
     			if(objChildInfo.isIncrementValue() && 
     			        comp instanceof ctrlFieldValueInterface)
     			{
     					FieldValue objFieldValue = new FieldValue();
     					objFieldValue.setSelectedValue(String.valueOf(
-    					        _iRowIndex + 1));
+    					        iCurrRow + 1));
     					((ctrlFieldValueInterface)comp).setFieldValue(
     					        objFieldValue);
     				
