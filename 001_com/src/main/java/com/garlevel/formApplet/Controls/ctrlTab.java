@@ -42,6 +42,7 @@ public class ctrlTab extends JTabbedPane implements ngfCommandInterface,
     private ArrayList _alTabSheets;
     private HashMap _hmHiddenTabSheets;
     private HashMap _hmTabSheets;
+    private HashMap _hmTabIcons = new HashMap();
 
     public ctrlTab(TabInfo tabInfo, ngfrmbld ngfInstance) {
         this.ngfInstance = ngfInstance;
@@ -278,19 +279,20 @@ public class ctrlTab extends JTabbedPane implements ngfCommandInterface,
         // positions, and a repeated index removes two adjacent tabs.
         Arrays.sort(pIndex);
         for (int i = pIndex.length - 1; i >= 0; i--) {
-            _alTabSheets.remove(pIndex[i]);
+            _hmTabSheets.values().remove(_alTabSheets.remove(pIndex[i]));
             remove(pIndex[i]);
         }
     }
 
     public void print(Graphics g) {
-        // While a hidden form prints, wrap layout lays out every tab header. Scroll layout is set
-        // again afterwards.
+        // While a hidden form prints, wrap layout lays out every tab header. The previous layout
+        // is set again afterwards.
+        int iOldPolicy = getTabLayoutPolicy();
         if (ngfInstance.isHidden())
             setTabLayoutPolicy(WRAP_TAB_LAYOUT);
         super.print(g);
         if (ngfInstance.isHidden())
-            setTabLayoutPolicy(SCROLL_TAB_LAYOUT);
+            setTabLayoutPolicy(iOldPolicy);
     }
 
     /**
@@ -315,7 +317,7 @@ public class ctrlTab extends JTabbedPane implements ngfCommandInterface,
                 if (iIndex > -1) {
                     _alTabSheets.add(iIndex, cpTabSheet);
                     //Add the tab
-                    insertTab(cpTabSheet.getSheetCaption(), null, cpTabSheet, null, iIndex);
+                    insertTab(cpTabSheet.getSheetCaption(), (Icon) _hmTabIcons.get(cpTabSheet), cpTabSheet, null, iIndex);
                 }
             }
         }
@@ -326,6 +328,7 @@ public class ctrlTab extends JTabbedPane implements ngfCommandInterface,
                 // The title is kept on the panel because removing the tab discards it, and showing
                 // the sheet again reads it back.
                 cpTabSheet.setSheetCaption(getTitleAt(iIndexOnTab));
+                _hmTabIcons.put(cpTabSheet, getIconAt(iIndexOnTab));
                 _hmHiddenTabSheets.put(intIndex, cpTabSheet);
                 _hmTabSheets.remove(intIndex);
                 _alTabSheets.remove(iIndexOnTab);
