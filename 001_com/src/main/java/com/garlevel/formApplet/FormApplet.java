@@ -150,7 +150,7 @@ public class FormApplet extends JApplet {
 
                     jbInit(flForm);
 
-                } catch (AccessControlException ex) {
+                } catch (Exception ex) {
                     System.out.println("*****Unable access Form Cache Store...");
                 }
             }
@@ -209,9 +209,10 @@ public class FormApplet extends JApplet {
             System.out.println("*********Found in Form Cache Store...");
         } else {
             FileOutputStream fosCacheFormStream = null;
+            InputStream isSrvFormStream = null;
             try {
                 Reduce32 reducer = new Reduce32();
-                InputStream isSrvFormStream = new java.net.URL(formUrl).openStream();
+                isSrvFormStream = new java.net.URL(formUrl).openStream();
                 // Expand to uncompressed stream
                 // Leaves the stream open...
                 byte[] yFormBuffer = reducer.NGAP_ExpandStream(new BufferedInputStream(isSrvFormStream),
@@ -223,9 +224,13 @@ public class FormApplet extends JApplet {
                 fosCacheFormStream.flush();
 
             } finally {
-
-                if (fosCacheFormStream != null)
-                    fosCacheFormStream.close();
+                try {
+                    if (isSrvFormStream != null)
+                        isSrvFormStream.close();
+                } finally {
+                    if (fosCacheFormStream != null)
+                        fosCacheFormStream.close();
+                }
             }
 
             flForm.setLastModified(pCacheTime);
