@@ -157,6 +157,7 @@ public class TextIcon implements Icon
                 g2.drawString(_strTitles[i], (x + offsetX), (y + offsetY));
                 offsetY += incrementY;
             }
-        }		
+        }
+        g2.dispose();
 	}
 }
