@@ -164,28 +164,28 @@ public class PanelInfo extends ObjInfo
 								_dRowHeight[iRow]=objChild.getHeight();
 							}
 							
-							String strValue = nodeCtrl.getAttribute("H").getValue();
-							// An unparsable alignment or span leaves the child's current value.
+							String strValue = nodeCtrl.getAttributeValue("H");
+							// A missing or unparsable alignment or span leaves the child's current value.
 							try{
 								objChild.setHAlign(Integer.parseInt(strValue));
 							}catch(Exception e){}
-							strValue = nodeCtrl.getAttribute("V").getValue();
+							strValue = nodeCtrl.getAttributeValue("V");
 							try{
 								objChild.setVAlign(Integer.parseInt(strValue));
 							}catch(Exception e){}
-							strValue = nodeCtrl.getAttribute("R").getValue();
+							strValue = nodeCtrl.getAttributeValue("R");
 							try{
 								objChild.setRowSpan(Integer.parseInt(strValue));
 							}catch(Exception e){}
-							strValue = nodeCtrl.getAttribute("C").getValue();
+							strValue = nodeCtrl.getAttributeValue("C");
 							try{
 								objChild.setColSpan(Integer.parseInt(strValue));
 							}catch(Exception e){}
-							strValue = nodeCtrl.getAttribute("A").getValue();
+							strValue = nodeCtrl.getAttributeValue("A");
 							if(strValue!=null){
 								objChild.setAutoIncrement(Boolean.valueOf(strValue).booleanValue());
 							}
-							strValue = nodeCtrl.getAttribute("RI").getValue();
+							strValue = nodeCtrl.getAttributeValue("RI");
 							if(strValue!=null && Boolean.valueOf(strValue).booleanValue()){
 								// Records the column index of each control flagged RI.
 								_alRowIds.add(new Integer(iCol));
