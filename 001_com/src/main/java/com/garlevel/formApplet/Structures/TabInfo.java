@@ -168,7 +168,13 @@ public class TabInfo extends ObjInfo {
 				st=new StringTokenizer(getSheetControls(iCount),AutoCompute.SplitChar);
 				while(st.hasMoreTokens())
 				{
-					if(Integer.parseInt(st.nextToken())==iControlId)
+					int iToken;
+					try{
+						iToken=Integer.parseInt(st.nextToken());
+					}catch(NumberFormatException ex){
+						continue;
+					}
+					if(iToken==iControlId)
 					{
 						iSheetId=iCount;
 						return iSheetId;
