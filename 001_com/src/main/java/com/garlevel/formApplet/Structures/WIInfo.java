@@ -7,6 +7,7 @@ import java.io.StringReader;
 import nu.xom.Builder;
 import nu.xom.Document;
 import nu.xom.Element;
+import nu.xom.ParsingException;
 import nu.xom.XMLException;
 
 /**
@@ -175,6 +176,9 @@ public class WIInfo {
 		node = rootNode.getFirstChildElement( "ActivityName" );
 		if(node != null)
 			_strWFActivityName = node.getValue();
+	    } catch( ParsingException ex ) {
+		// fall back to the simple parser when XOM cannot parse the data
+		setWFGeneralData_NGParser( pGeneralData );
 	    } catch( XMLException ex ) {
 		// fall back to the simple parser when XOM cannot parse the data
 		setWFGeneralData_NGParser( pGeneralData );
