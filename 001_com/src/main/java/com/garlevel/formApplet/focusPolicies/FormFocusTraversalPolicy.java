@@ -218,10 +218,14 @@ public class FormFocusTraversalPolicy extends FocusTraversalPolicy
 		  } else {
 		     aComponent = getComponent(iIndx);
 		  }
+		  if(aComponent == null)
+			 return null;
 		  // A component that cannot take focus is skipped by searching again from its own
 		  // position.
 		  if(!aComponent.isVisible()||!aComponent.isDisplayable()||!aComponent.isFocusable()||!aComponent.isEnabled()||!aComponent.isShowing())
 		  {
+			 if(!hasTakeableComponent())
+				return null;
 			 return getComponentAfter(focusCycleRoot,aComponent);
 		  }
 
@@ -298,9 +302,13 @@ public class FormFocusTraversalPolicy extends FocusTraversalPolicy
 		     aComponent = getComponent(iIdx);
 		}
 
+		if(aComponent == null)
+			return null;
 
 		if(!aComponent.isVisible()||!aComponent.isDisplayable()||!aComponent.isFocusable()||!aComponent.isEnabled()||!aComponent.isShowing())
 		{
+			 if(!hasTakeableComponent())
+				return null;
 			 return getComponentBefore(focusCycleRoot,aComponent);
 		}
 
@@ -395,5 +403,15 @@ public class FormFocusTraversalPolicy extends FocusTraversalPolicy
 	protected int getCycleSize()
 	{
 		return _lsCtrlCycle.size();
+	}
+
+	private boolean hasTakeableComponent()
+	{
+		for (int i = 0; i < getCycleSize(); i++) {
+			Component comp = getComponent(i);
+			if (comp.isVisible()&&comp.isDisplayable()&&comp.isFocusable()&&comp.isEnabled()&&comp.isShowing())
+				return true;
+		}
+		return false;
 	}
 }
