@@ -51,17 +51,25 @@ public class FrameFocusTraversalPolicy extends FragFocusTraversalPolicy
 	  */
 	protected Component getComponent(int iIndx)
 	{
+		return getComponent(iIndx, 1, 0);
+	}
+	private Component getComponent(int iIndx, int iStep, int iTried)
+	{
+		if(_lsCtrlList.isEmpty() || iTried > _lsCtrlList.size())
+			return null;
 		// An index at or past the end wraps to 0; for example, with 5 names, index 5 gives index
 		// 0.
 		if(_lsCtrlList.size() <= iIndx)
-			return getComponent(0);
-		// Null names are skipped by moving to the next index.
+			return getComponent(0, iStep, iTried+1);
+		if(iIndx < 0)
+			return getComponent(_lsCtrlList.size()-1, iStep, iTried+1);
+		// Null names are skipped by moving to the next index (the previous one when searching back).
 		if(_lsCtrlList.get(iIndx)==null)
 		{
 			System.out.println("Control name can't be null in control list."+"Control Index="+iIndx);
 			System.out.println("Searching next control.");
-			iIndx++;
-			return getComponent(iIndx);
+			iIndx += iStep;
+			return getComponent(iIndx, iStep, iTried+1);
 		}
 		String strCtrlName = _lsCtrlList.get(iIndx).toString();
 		Component comp =  _objNgfInstance.getAppletControl(strCtrlName);
@@ -71,8 +79,8 @@ public class FrameFocusTraversalPolicy extends FragFocusTraversalPolicy
 		{
 			_objNgfInstance.showErrorDialog(strCtrlName);
 			System.out.println("Searching next control.");
-			 iIndx++;
-			return getComponent(iIndx);
+			 iIndx += iStep;
+			return getComponent(iIndx, iStep, iTried+1);
 		}
 		return _objNgfInstance.getAppletControl(_lsCtrlList.get(iIndx).toString());
 	}
@@ -106,7 +114,7 @@ public class FrameFocusTraversalPolicy extends FragFocusTraversalPolicy
 	 */
 	public Component getLastComponent(Container focusCycleRoot)
 	{
-		return getComponent(getCycleSize()-1);
+		return getComponent(getCycleSize()-1, -1, 0);
 	}
 
 }
