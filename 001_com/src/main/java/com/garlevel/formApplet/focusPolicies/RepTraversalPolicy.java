@@ -113,6 +113,8 @@ public class RepTraversalPolicy extends FocusTraversalPolicy
 			else
 				iCol--;
 			aComponent = _objRepeater.getCellControl(iRow,iCol);
+			// No control at that cell gives null.
+			if (aComponent==null) return null;
 			// A disabled or hidden cell is skipped by searching again from that cell.
 			if (!aComponent.isEnabled() || !aComponent.isVisible())
 				aComponent = getComponentBefore(focusCycleRoot,aComponent);
