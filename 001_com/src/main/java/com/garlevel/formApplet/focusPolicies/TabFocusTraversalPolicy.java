@@ -66,9 +66,8 @@ public class TabFocusTraversalPolicy extends FragFocusTraversalPolicy {
         // last tab, focus goes on to the next cycle.
         if(!_bTabActivating && pComponent instanceof Container) {
 
-            // Uses _iSelIndex, which only activateTab updates, whereas getComponentBefore reads
-            // the pane's selected index.
-            if(activateTab(_iSelIndex + 1)) {
+            // Uses the pane's selected index, as getComponentBefore does.
+            if(activateTab(_objTab.getSelectedIndex() + 1)) {
 
                 Component fc = getFirstComponentInCurrentTab();
 
