@@ -106,8 +106,8 @@ public class formReader implements Constants
         {
            e.printStackTrace();
         }
-        // The raw bytes are only held while this call runs, since image reading needs them and
-        // nothing else does. If parsing fails, null is returned and htable may be left partly
+        // The raw bytes are only held while this call runs; each sub-form keeps them for its own
+        // image reading. If parsing fails, null is returned and htable may be left partly
         // filled.
         _yNgfData = null;
         return root;
@@ -117,6 +117,7 @@ public class formReader implements Constants
     {
         ObjInfo root = null;
         String[] strNgfData = pSubForm.getFormBuffer().split("\r\n");
+        _yNgfData = pSubForm.getNgfData();
         // Picture offsets inside a sub-form are counted from its own header value plus the
         // sub-form's offset within the whole file.
         iBaseValue = getPictureOffset(strNgfData[0])+pSubForm.getFormOffset();
@@ -255,31 +256,32 @@ public class formReader implements Constants
         String[] strForms = strTemp.split(new String(new byte[] { (byte)28 }));
         if (strForms.length > 1)
         {
-            try
+            // After the main form, segments come in pairs: a header "name<21>offset" followed
+            // by that sub-form's body. So [main, hdr1, body1, hdr2, body2] gives two
+            // sub-forms, and an unpaired last segment is ignored.
+            for ( int i = 1; i+1 < strForms.length; i = i+2)
             {
-                // After the main form, segments come in pairs: a header "name<21>offset" followed
-                // by that sub-form's body. So [main, hdr1, body1, hdr2, body2] gives two
-                // sub-forms, and an unpaired last segment is ignored.
-                for ( int i = 1; i+1 < strForms.length; i = i+2)
+                try
                 {
                     SubFormInfo objSubForm = new SubFormInfo();
                     String[] strFormDetails = strForms[i].trim().split(mainSep);
                    // A header that does not split into exactly two parts is skipped. An offset
-                   // that is not a number ends the loop through the empty catch, but sub-forms
-                   // already stored are kept.
+                   // that is not a number is reported and skips only that sub-form.
                    if (strFormDetails.length == 2)
                    {
                         objSubForm.setName( strFormDetails[0]);
-                        objSubForm.setFormBuffer(strForms[i+1].trim());
+                        objSubForm.setFormBuffer(strForms[i+1]);
                         objSubForm.setFormOffset(Integer.parseInt(strFormDetails[1]));
+                        objSubForm.setNgfData(pBuffer);
                         // _htSubForms is never cleared, so sub-forms from every file this reader
                         // parses build up, and a repeated name replaces the earlier entry.
                         _htSubForms.put(objSubForm.getName(), objSubForm);
                    }
                 }
-            }
-            catch(Exception ex)
-            {
+                catch(Exception ex)
+                {
+                    ex.printStackTrace();
+                }
             }
         }
         String[] strLine = strForms[0].split("\r\n");

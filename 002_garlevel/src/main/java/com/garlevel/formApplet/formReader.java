@@ -227,7 +227,7 @@ public class formReader implements Constants
 					if(strFormDetails.length == 2)
 					{
 						objSubForm.setName(strFormDetails[0]);
-						objSubForm.setFormBuffer(strForms[i+1].trim());
+						objSubForm.setFormBuffer(strForms[i+1]);
 						objSubForm.setFormOffset(Integer.parseInt(strFormDetails[1]));
 						_htSubForms.put(objSubForm.getName(),objSubForm);
 					}
