@@ -171,9 +171,9 @@ public class DocMaxLength extends PlainDocument {
                 if(iIndex != -1) {
 
                     strTemp = strTemp.substring(0, iIndex);
-
-                    strTemp = strTemp.replaceAll("\\" + dfsSymbols.getGroupingSeparator(), "");
                 }
+
+                strTemp = strTemp.replaceAll("\\" + dfsSymbols.getGroupingSeparator(), "");
 
                 strTemp = strTemp.replaceAll("\\" + dfsSymbols.getMinusSign(), "");
 
@@ -206,7 +206,7 @@ public class DocMaxLength extends PlainDocument {
                 // first iMaxLength - iLength characters: with a limit of 10 and 8 present, pasting
                 // "12345" inserts "12" and beeps.
                 if( ! str.equalsIgnoreCase("\r\n")) { 
-                str = str.substring(0,iMaxLength-iLength);
+                str = str.substring(0,Math.max(0, iMaxLength-iLength));
                 super.insertString(offs, str.replaceAll("\r\n", "\n"), a);
                 Toolkit.getDefaultToolkit().beep ();
                 showErrorImage();
