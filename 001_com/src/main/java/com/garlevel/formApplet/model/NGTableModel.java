@@ -156,7 +156,7 @@ public class NGTableModel extends DefaultTableModel
             iColDataType = objColumn.getDataType();
             strColDataFormat = objColumn.getDataFormat();
             strAssociatedCtrl = objColumn.getMappedControl();
-            strCellData = pVectRow.elementAt(i).toString();
+            strCellData = pVectRow.elementAt(i) == null ? null : pVectRow.elementAt(i).toString();
 
             if (strCellData != null && strCellData.trim().length() > 0)
             {
@@ -301,8 +301,14 @@ public class NGTableModel extends DefaultTableModel
         // The flag makes insertRow parse dates with the database pattern and the time zone shift,
         // and treat numbers as type 4. It is reset afterwards for later calls.
         _bDBFormat = true;
-        insertRow(getRowCount(), pVectRow);
-        _bDBFormat = false;
+        try
+        {
+            insertRow(getRowCount(), pVectRow);
+        }
+        finally
+        {
+            _bDBFormat = false;
+        }
     }
 
 	/**
@@ -340,7 +346,7 @@ public class NGTableModel extends DefaultTableModel
                 }
                 dfNumberFormat.setDecimalSeparatorAlwaysShown(false);
                 dfNumberFormat.setGroupingSize(3);
-                dfNumberFormat.setMinimumIntegerDigits(0);
+                dfNumberFormat.setMinimumIntegerDigits(1);
 
                 // A non-numeric value makes BigDecimal throw NumberFormatException.
                 strFormattedNumber = dfNumberFormat.format(new BigDecimal(pData));
@@ -443,7 +449,7 @@ public class NGTableModel extends DefaultTableModel
 
         if (pDate.length() != 0)
         {
-            SimpleDateFormat sdfParsingFrmt = new SimpleDateFormat(pParsingFrmt);
+            SimpleDateFormat sdfParsingFrmt = new SimpleDateFormat(pParsingFrmt, Locale.ENGLISH);
 
             try
             {
@@ -451,7 +457,7 @@ public class NGTableModel extends DefaultTableModel
                 /* _bDBFormat: if set to true then coming from db case*/
                 if(_bDBFormat)
                    dtDate = ngfinstance.modifyTimeZoneDiff(dtDate, false);
-                sdfFormattingFrmt = new SimpleDateFormat(pFormattingFrmt);
+                sdfFormattingFrmt = _bDBFormat ? new SimpleDateFormat(pFormattingFrmt, Locale.ENGLISH) : new SimpleDateFormat(pFormattingFrmt);
                 strOutPutDate = sdfFormattingFrmt.format(dtDate);
             }
             catch (ParseException e)
@@ -528,10 +534,11 @@ public class NGTableModel extends DefaultTableModel
         if (pValue.length() > 0)
         {
             String strbldr = pValue;
+            int iSign = pValue.startsWith("-") ? 1 : 0;
 
             if (strbldr.indexOf(".") == -1) //No Decimal part
             {
-                if (pValue.length() > 3)
+                if (pValue.length() - iSign > 3)
                     strOutput = ApplyType2IntegerFormatting(pValue);
                 else
                     strOutput = pValue;
@@ -539,7 +546,7 @@ public class NGTableModel extends DefaultTableModel
             else
             {
                 // A fraction is formatted only when the integer part has four or more digits.
-                if (strbldr.indexOf(".") > 3)
+                if (strbldr.indexOf(".") - iSign > 3)
                     strOutput = ApplyType2FloatFormatting(pValue);
                 else
                     strOutput = pValue;
@@ -691,11 +698,11 @@ public class NGTableModel extends DefaultTableModel
 					strDateFormat = ((ctrlMask)ctrlAssociatedControl).getDateFormat();				
 				if(ctrlAssociatedControl instanceof NGDatePicker)				
 					strDateFormat = ((NGDatePicker)ctrlAssociatedControl).getDateFormat();
-				//if null take date format of application
-				if(strDateFormat   == null)					
-					strDateFormat = ngfinstance.getDateFormat();
             }
         }
+        //if null take date format of application
+        if(strDateFormat   == null)
+            strDateFormat = ngfinstance.getDateFormat();
         return strDateFormat;
     }
 

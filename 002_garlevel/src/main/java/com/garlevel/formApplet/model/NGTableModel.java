@@ -473,7 +473,7 @@ public class NGTableModel extends DefaultTableModel
 					dtDate=ngfinstance.modifyTimeZoneDiff(dtDate,false);
 		
 			
-			   SimpleDateFormat sdfFormattingFrmt = new SimpleDateFormat(pFormattingFrmt);
+			   SimpleDateFormat sdfFormattingFrmt = _bDBFormat ? new SimpleDateFormat(pFormattingFrmt,Locale.ENGLISH) : new SimpleDateFormat(pFormattingFrmt);
 			   strOutPutDate= sdfFormattingFrmt.format(dtDate);			
 		        }
 		
@@ -712,11 +712,11 @@ public class NGTableModel extends DefaultTableModel
 					strDateFormat=((ctrlMask)ctrlAssociatedControl).getDateFormat();
 				if(ctrlAssociatedControl instanceof NGDatePicker)
 					strDateFormat=((NGDatePicker)ctrlAssociatedControl).getDateFormat();
-				if(strDateFormat==null)
-				{
-					strDateFormat = ngfinstance.getDateFormat();
-				}				
 			}
+		}
+		if(strDateFormat==null)
+		{
+			strDateFormat = ngfinstance.getDateFormat();
 		}
 		return strDateFormat;
 	}
