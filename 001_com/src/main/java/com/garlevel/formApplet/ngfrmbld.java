@@ -763,15 +763,19 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                 for(int i = 1; i < _alImages.size(); i++)
                 {
                     String strTempFile = File.createTempFile("Form",".tif").getAbsolutePath();
-
+                    try
+                    {
                     encodeTif = new Tif6EncodeParam(5);
                     
                     NIPLJ.encodeFromImage((Image)_alImages.get(i), strTempFile, encodeTif);
                     
                     Tif6.appendTif6IntoTif6(strTempFile, pFileName);
-
+                    }
+                    finally
+                    {
                     File flDelTemp = new File(strTempFile);
                     flDelTemp.delete();
+                    }
                 }
                 
                 _alImages.clear();
@@ -795,13 +799,18 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 							SubForm     objForm = new SubForm(objInfo, _objWIInfo);
 
 							String strTempFile = File.createTempFile("Form",".tif").getAbsolutePath();
+							try
+							{
 
 							objForm.CreateTiff(strTempFile);                        
 
 							Tif6.appendTif6IntoTif6(strTempFile, pFileName);
-
+							}
+							finally
+							{
 							File flDelTemp = new File(strTempFile);
 							flDelTemp.delete();
+							}
 						}
 						
 				   	}
@@ -812,9 +821,12 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
         {
             // Any failure stops the remaining pages; pages already appended stay in the file.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
-
-        if(!_bIsSubForm) _bValidating = false;
+        finally
+        {
+            if(!_bIsSubForm) _bValidating = false;
+        }
     }
 
     /**
@@ -990,6 +1002,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 	        g2.fillRect(0,0,getNGFormWidth(),getNGFormHeight());
 	        g2.setColor(col);
 			pComp.print(g2);
+	        g2.dispose();
 	        return objCurrScr;
 	    }
 	    catch(Exception ex)
@@ -1567,7 +1580,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 					sbFieldValueBag.append(strControlName.substring(_strControlPrefix.length()).toUpperCase(Locale.ENGLISH));
 					sbFieldValueBag.append("</Name>");
 					sbFieldValueBag.append("<Value>");
-					sbFieldValueBag.append(fieldValue.getSelectedValue());
+					sbFieldValueBag.append(escapeXmlText(fieldValue.getSelectedValue()));
 					sbFieldValueBag.append("</Value>");
 					sbFieldValueBag.append("</Field>");
 				}
@@ -1575,6 +1588,13 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 		}
 		sbFieldValueBag.append("</FieldValueBag>");
 		return sbFieldValueBag.toString();
+	}
+
+	private static String escapeXmlText(String pValue)
+	{
+		if(pValue == null)
+			return null;
+		return pValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
   public String getFieldValueBagEx()
@@ -1747,6 +1767,8 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                   {
                     int iParamCount = Integer.parseInt(stInner.nextToken());
                     int iRetValCount = Integer.parseInt(stInner.nextToken());
+                    sParameter = null;
+                    sRetVal = null;
                     if(iParamCount > 0){
                          sParameter =  new String[iParamCount];
                     }
@@ -3256,8 +3278,12 @@ private void readDBCommand(String pKey, String pCMDString, boolean pXmlType) {
                          ListComboInfo.LISTCOMBO_DATATYPE_BOOLEAN) {
                 // The backing vector and the list model are kept in step by rebuilding after the
                 // removal.
-                control1.getVector().remove(iPosition);
-                control1.setListData(control1.getVector());
+                if (iPosition < control1.getVector().size()) {
+                    control1.getVector().remove(iPosition);
+                    control1.setListData(control1.getVector());
+                } else
+                    System.out.println(
+                            "NGRemoveItemAt::index outside of item count.");
             } else
                 System.out.println("Cant remove item from ListBox of boolean type.");
             break;
@@ -3330,7 +3356,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
                 for (int i = 0; i < rowcount; i++) {
                     sbXMLOUT.append("<ListItem>");
                     sbXMLOUT.append("<Tag>");
-                    sbXMLOUT.append(((NGTableModel) control.getModel()).getTagValue(i));
+                    sbXMLOUT.append(escapeXmlText(String.valueOf(((NGTableModel) control.getModel()).getTagValue(i))));
                     sbXMLOUT.append("</Tag>");
                     for (int j = 0; j < columncount; j++) {
                         sbXMLOUT.append("<SubItem>");
@@ -3339,11 +3365,11 @@ private String getNGListView(String sControlName,boolean pFormatted)
                           Object objValue = control.getValueAt(i,j);                          
                           // A null displayed value leaves an empty SubItem element.
                           if(objValue!=null)
-                             sbXMLOUT.append(objValue.toString());
+                             sbXMLOUT.append(escapeXmlText(objValue.toString()));
                           
                         }
                         else
-                            sbXMLOUT.append(((NGTableModel) control.getModel()).getValueDBLinkingAt(i,j));
+                            sbXMLOUT.append(escapeXmlText(String.valueOf(((NGTableModel) control.getModel()).getValueDBLinkingAt(i,j))));
                         sbXMLOUT.append("</SubItem>");
                     }
                     sbXMLOUT.append("</ListItem>");
@@ -3372,8 +3398,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
         case 3:
             ctrlCombo controlCombo = (ctrlCombo)ngControls.get(sControlName);
             
-            // Only emptiness is checked here; the index itself is passed through unchecked.
-            if(controlCombo.getItemCount() > 0)
+            if(iPosition < controlCombo.getItemCount())
                 itemValue = ((ListComboItem)controlCombo.getItemAt(iPosition)).getItemValue();
             else
                System.out.println("Too less items in the Combobox.");
@@ -3381,7 +3406,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
             
         case 5:
             ctrlList control = (ctrlList)ngControls.get(sControlName);
-            if(control.getVector().size() > 0)
+            if(iPosition < control.getVector().size())
             {     
 	            ListComboInfo ObjListComboInfo = 
 	                              (ListComboInfo) control.getObjInfo();
@@ -4070,7 +4095,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
 							}
 	
 							sXML.append("<ValueCount>" + "1"
-									+ "<ValueCount>\n");
+									+ "</ValueCount>\n");
 							sXML.append("<ValueList>");
 							sXML.append("<Value>").append(Value)
 									.append("</Value>\n");
@@ -4082,7 +4107,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
 											sControlName.indexOf(".ListIndex"))))
 									.getValueUserCommand(2);
 							sXML.append("<ValueCount>" + "1"
-									+ "<ValueCount>\n");
+									+ "</ValueCount>\n");
 							sXML.append("<ValueList>");
 							sXML.append("<Value>").append(Value)
 									.append("</Value>\n");
@@ -4099,7 +4124,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
 	
 							sXML.append("<ValueCount>").append(
 									st.countTokens()).append(
-									"<ValueCount>\n");
+									"</ValueCount>\n");
 	
 							sXML.append("<ValueList>");
 	
@@ -4205,11 +4230,12 @@ private String getNGListView(String sControlName,boolean pFormatted)
 							.indexOf("$") + 1, strControl.length());
 					NGListView ctrlSourceLVW = (NGListView) ngControls
 							.get(strSourceLVW);
-					// A source list view with no selection ends the column loop early. The row is
-					// then shorter than the column count, and it still fails if no earlier column
-					// made it valid.
-					if (ctrlSourceLVW.getSelectedRowCount() == 0)
-						break;
+					// A source list view with no selection gives an empty cell.
+					if (ctrlSourceLVW.getSelectedRowCount() == 0) {
+						rowData.add("");
+						iCount++;
+						continue;
+					}
 					int iColIndex = -1;
 					for (int iCount1 = 0; iCount1 < ctrlSourceLVW
 							.getColumnCount(); iCount1++) {
@@ -4617,6 +4643,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
            final ngfUserInterface objNgfUser = getNgfUserObject();
            if ( objNgfUser != null){
                sXMLOut = objNgfUser.executeCommand(sXML.toString());
+               ParseXMLTabClick(sXMLOut);
            }                                               
            return iReturnStatus;
     }    
@@ -4728,9 +4755,11 @@ private String getNGListView(String sControlName,boolean pFormatted)
             }
             catch(Exception ex)
             {
-                    msg = ex.getMessage();
+                    msg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                     ex.printStackTrace();
             }
+            if(msg != null && msg.length() > 0)
+                JOptionPane.showMessageDialog((JApplet) getAppletObject(), msg, NGResourceMgr.getResourceString("FORM_APPLET", this), JOptionPane.INFORMATION_MESSAGE);
             return sXMLOut;
     }	                
     public String getNGFormCaption()
@@ -5539,7 +5568,6 @@ private String getNGListView(String sControlName,boolean pFormatted)
                         sbQuery.delete(sbQuery.toString().lastIndexOf(" Union All"), sbQuery.length());
                         alQueries.add(sbQuery.toString());
                     }
-                    control.setModified(false);
                 }
             }
         }
@@ -5555,6 +5583,10 @@ private String getNGListView(String sControlName,boolean pFormatted)
                 if (nodeExp != null) {
                     // A MainCode of 0 means the queries ran without errors.
                     if (nodeExp.getFirstChildElement("MainCode").getValue().equals("0")) {
+                        for (int iCount = 0; iCount < iSize; iCount++) {
+                            control = (NGListView) _alTransLVW.get(iCount);
+                            if (control != null) control.setModified(false);
+                        }
                         return true;
                     }
                 }
@@ -5966,7 +5998,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
 
                 while (iCol < alSelectedData.size() && iCol < pColumnCount && stControls.hasMoreTokens()) {
                     comp = (JComponent) ngControls.get(stControls.nextToken());
-                    if (comp == null || comp instanceof JTable || !(comp instanceof ctrlFieldValueInterface)) {
+                    if (comp instanceof NGListView) {
                         // A list view receives the remaining columns as a new row
                         NGListView ctrlSourceLVW = (NGListView) comp;
                         NGTableModel model = (NGTableModel) ctrlSourceLVW.getModel();
@@ -5978,7 +6010,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
                                     iCol);
                             iCol += 1;
                         }
-                    } else {
+                    } else if (comp instanceof ctrlFieldValueInterface && !(comp instanceof JTable)) {
                         try {
                             ctrl = (ctrlFieldValueInterface) comp;
                             FieldValue fieldValue = new FieldValue();
@@ -6062,7 +6094,13 @@ private String getNGListView(String sControlName,boolean pFormatted)
             dlgOpen.addChoosableFileFilter(new NGFileFilter("csv", NGResourceMgr.getResourceString("DESC_CSV",this)));
             dlgOpen.addChoosableFileFilter(new NGFileFilter("xls", NGResourceMgr.getResourceString("DESC_XLS",this)));
 
-            int iRetVal = dlgOpen.showOpenDialog(new JFrame());
+            JFrame frmParent = new JFrame();
+            int iRetVal;
+            try {
+                iRetVal = dlgOpen.showOpenDialog(frmParent);
+            } finally {
+                frmParent.dispose();
+            }
             if (iRetVal == JFileChooser.APPROVE_OPTION) {
             
                 Vector vecRows = readDataFile(dlgOpen.getSelectedFile());
@@ -6085,7 +6123,6 @@ private String getNGListView(String sControlName,boolean pFormatted)
                     }
                 }
             }
-            changeCursor(Cursor.DEFAULT_CURSOR);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -6095,6 +6132,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
                 UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
             }
             catch (Exception ex) {}
+            changeCursor(Cursor.DEFAULT_CURSOR);
         }
     }
     private Vector readDataFile(File pFile) throws Exception {
@@ -6106,6 +6144,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
             strFile = pFile.getAbsolutePath();
             if (strExt.equals("csv")) {
                 BufferedReader in = new BufferedReader(new FileReader(strFile));
+                try {
                 String str = null;
                 vecRows = new Vector();
                 while ((str = in.readLine()) != null) {
@@ -6118,7 +6157,9 @@ private String getNGListView(String sControlName,boolean pFormatted)
                         vecRows.add(vecRow);
                     }
                 }
-                in.close();
+                } finally {
+                    in.close();
+                }
                 return vecRows;
             }
             else if (strExt.equals("xls")) {
@@ -6147,11 +6188,14 @@ private String getNGListView(String sControlName,boolean pFormatted)
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] ba = new byte[1024* 10];
                 int iByteRead = 0;
+                try {
                 while ((iByteRead = bisFileStream.read(ba,0,ba.length)) != -1)
                     baos.write(ba,0, iByteRead);
+                } finally {
+                    bisFileStream.close();
+                }
 
                 baos.flush();
-                bisFileStream.close();
                 baos.writeTo(urlConnection.getOutputStream());
                 baos.close();
                 if (urlConnection.getInputStream() != null) {
@@ -6206,7 +6250,7 @@ private String getNGListView(String sControlName,boolean pFormatted)
     
     public boolean saveNGDataIntoDataSource(String pControls, String pTable, String pColumns, String pCondition) {
         StringBuffer sbQuery = new StringBuffer();
-        if (pCondition == null || pColumns.trim().length() <= 0) {
+        if (pCondition == null || pCondition.trim().length() <= 0) {
             sbQuery.append("INSERT INTO ");
             sbQuery.append(pTable);
             sbQuery.append("(");
@@ -6987,12 +7031,12 @@ private String getNGListView(String sControlName,boolean pFormatted)
 	}
 
 	/**
-	 * Matching is case-insensitive. A non-null pInput needs _strFragClass to be set, which is only
-	 * so during fetchFragment.
+	 * Matching is case-insensitive. Outside fetchFragment (_strFragClass is null) pInput is
+	 * returned unchanged.
 	 */
 	public String updateFragmentPrefix(String pInput)
 	{
-		if(pInput!=null && pInput.toUpperCase(Locale.ENGLISH).startsWith(_strFragClass.toUpperCase(Locale.ENGLISH)))
+		if(pInput!=null && _strFragClass!=null && pInput.toUpperCase(Locale.ENGLISH).startsWith(_strFragClass.toUpperCase(Locale.ENGLISH)))
 		{
 			StringBuffer sbOut = new StringBuffer(30);
 			sbOut.append(_strFragPrefix);
