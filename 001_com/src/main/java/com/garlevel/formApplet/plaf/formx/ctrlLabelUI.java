@@ -26,6 +26,8 @@ public class ctrlLabelUI extends javax.swing.plaf.basic.BasicLabelUI
         private FontMetrics _fmFontMetrics;
         private String _strText;
         private String [] _strLines;
+        private int _iLineWidth;
+        private static BasicLabelUI sharedLabelUI;
         /**
          * These values match the SwingConstants codes that the layout code below tests as bare
          * numbers (10 leading, 11 trailing, 2 left, 4 right, 1 top, 0 center).
@@ -40,11 +42,11 @@ public class ctrlLabelUI extends javax.swing.plaf.basic.BasicLabelUI
 	static {
 		// Every label that obtains its UI through getUI shares this one instance, so the cached
 		// fields hold whichever label was laid out last.
-		labelUI = new ctrlLabelUI();
+		sharedLabelUI = new ctrlLabelUI();
 	}
 
 	public static BasicLabelUI getUI() {
-		return labelUI;
+		return sharedLabelUI;
 	}
 
         /**
@@ -249,14 +251,21 @@ public class ctrlLabelUI extends javax.swing.plaf.basic.BasicLabelUI
     }
 
     /**
-     * Lines are rebuilt only when the text differs from the cached text. A null text throws here.
+     * Lines are rebuilt only when the text or label width differs from the cached values. A null
+     * text gives no lines.
      */
     private void splitStringByLines(String pText) {
-        if (pText.equals(_strText)) {
+        if (pText == null) {
+            _strText = null;
+            _strLines = null;
+            return;
+        }
+        if (pText.equals(_strText) && _objLabel.getWidth() == _iLineWidth) {
             return;
         }
         
         _strText = pText;
+        _iLineWidth = _objLabel.getWidth();
         StringBuffer sbLine = new StringBuffer(100);
         
         // Keeps any whitespace in front of the first word so the first line stays indented.

@@ -28,15 +28,6 @@ public class ctrlLabelUI extends BasicLabelUI
  private String _strText;
  private String[] _strLines;
    
- /**
-  * One shared instance; it keeps the label, font metrics and lines from the last layoutCL, so
-  * layout must run before text is painted.
-  */
- static 
- {
-  labelUI = new ctrlLabelUI();
- }
- 
  protected String layoutCL( JLabel label, FontMetrics fontMetrics, String text, Icon icon, Rectangle viewR, Rectangle iconR,
                             Rectangle textR)
  {
