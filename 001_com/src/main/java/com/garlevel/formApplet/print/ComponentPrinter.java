@@ -54,7 +54,7 @@ public class ComponentPrinter implements Printable {
         Graphics2D g2d = (Graphics2D) graphics;
 
         // Translation comes before scaling so the imageable offset stays in unscaled page units.
-        g2d.translate(_objPageFormat.getImageableX(), _objPageFormat.getImageableY());
+        g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
         g2d.scale(_dXScale, _dYScale);
 
         //Print without Double Buffering
