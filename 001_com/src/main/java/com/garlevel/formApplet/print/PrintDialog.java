@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 
@@ -161,19 +162,23 @@ public class PrintDialog extends JFrame implements ActionListener {
 		_alImages = pImages;
 		for (int i = 0; i < pImages.size(); i++) {
 			BufferedImage objImg = (BufferedImage) pImages.get(i);
-			setPage(objImg);
+			addPreview(objImg);
 		}
 	}
 
 	/**
-	 * Only the first page added with no list present is recorded in _alImages. Later pages are
-	 * previewed but not appended, so Page Setup rebuilds only from the list.
+	 * Every page added is recorded in _alImages and previewed, so Page Setup rebuilds all pages
+	 * from the list.
 	 */
 	public void setPage(BufferedImage pImage) {
 		if (_alImages == null) {
 			_alImages = new ArrayList(1);
-			_alImages.add(pImage);
 		}
+		_alImages.add(pImage);
+		addPreview(pImage);
+	}
+
+	private void addPreview(BufferedImage pImage) {
 		PagePreview pvPage = new PagePreview(_objPageFormat, pImage);
 		_pcPreview.add(pvPage);
 	}
@@ -268,11 +273,13 @@ public class PrintDialog extends JFrame implements ActionListener {
 		objPrinter.setPageFormat(_objPageFormat);
 		objPrinter.setScale(pScale);
 		_objPrintJob.setPrintable(objPrinter, _objPageFormat);
-		// Print exceptions are swallowed, and the frame is disposed whether the job succeeded or
-		// not.
+		// Print exceptions are reported to the user, and the frame is disposed whether the job
+		// succeeded or not.
 		try {
 			_objPrintJob.print();
 		} catch (Exception E) {
+			JOptionPane.showMessageDialog(this, "Printing failed: " + E.getMessage(), "Print",
+					JOptionPane.ERROR_MESSAGE);
 		}
 		dispose();
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

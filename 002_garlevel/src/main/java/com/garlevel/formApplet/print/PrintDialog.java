@@ -253,12 +253,10 @@ public class PrintDialog extends JFrame implements Printable, ActionListener{
 	*/
 	public void setPages(ArrayList pImages)
 	{
-		// setPage stores its image only when no list is held, so images must come through this
-		// list to survive the rebuild after page setup.
 		_alImages =	pImages;
 		for(int i=0; i<pImages.size(); i++) {
 			BufferedImage objImg = (BufferedImage)pImages.get(i);
-			setPage(objImg);
+			addPreview(objImg);
 		}
 		
 		updateStatusBar(0);
@@ -272,9 +270,12 @@ public class PrintDialog extends JFrame implements Printable, ActionListener{
 	public void setPage(BufferedImage pImage) {
 		if (_alImages == null) {
 			_alImages = new ArrayList(1);
-			_alImages.add(pImage);
 		}
-		
+		_alImages.add(pImage);
+		addPreview(pImage);
+	}
+
+	private void addPreview(BufferedImage pImage) {
 		// 34: If the image height is greater than the page height, create multiple pages to print it.
 		if (pImage.getHeight() > _pfPageFormat.getImageableHeight()) {
 			int iNewImgHeight = (int)_pfPageFormat.getImageableHeight();
