@@ -50,14 +50,14 @@ public class NGStringTokenizer
          {
             toReturn = str.substring(currentPosition);
             // This makes currentPosition equal maxPosition, which marks the end.
-            newPosition += maxPosition;
+            newPosition = maxPosition - delimiters.length();
          }
          else if (newPosition == currentPosition)
             toReturn="";
          else if (newPosition > currentPosition)
             toReturn = str.substring(currentPosition, newPosition);
 
-         currentPosition = newPosition + 1;
+         currentPosition = newPosition + delimiters.length();
       }
       return toReturn;
    }
