@@ -359,8 +359,8 @@ public class Service
             Nodes nodeMainCode = nodeRoot.query("Exception/MainCode");
             if (nodeMainCode.size() == 0)
                nodeMainCode = nodeRoot.query("Exception/Maincode");
-            // A missing code node or a non-numeric code throws and ends in the catch below, before
-            // any control is touched.
+            // A missing code node or a non-numeric code throws and ends in the catch below, which
+            // writes the error text to the fault control.
             if(Integer.parseInt(nodeMainCode.get(0).getValue()) != 0)
             {
                 System.out.println("Web Service Error:" + nodeRoot.query("Exception/Description").get(0).getValue());
@@ -383,14 +383,17 @@ public class Service
         catch (ParsingException ex)
         {
          ex.printStackTrace();
+         setFaultDesc(ex.toString());
         }
         catch (IOException ex)
         {
          ex.printStackTrace();
+         setFaultDesc(ex.toString());
         }
         catch (Exception ex)
         {
          ex.printStackTrace();
+         setFaultDesc(ex.toString());
         }
     }
 
