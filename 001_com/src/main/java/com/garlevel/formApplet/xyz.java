@@ -24,6 +24,7 @@ public class xyz extends JDialog{
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            System.exit(1);
         }
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         JComponent jComponent = obj.paintForm();
