@@ -33,6 +33,7 @@ public class BitIo {
 		}
 		try {
 			bitFile.file = new RandomAccessFile(fileName, "rw");
+			bitFile.file.setLength(0);
 			bitFile.rack = 0;
 			bitFile.mask = (byte) 0x80;
 			bitFile.pacifierCounter = 0;
@@ -86,11 +87,18 @@ public class BitIo {
 			if ((iRetVal = bitFile.file.read(buffer)) != -1) {
 				return (bitFile);
 			} else {
+				bitFile.file.close();
 				return (null);
 			}
 		} catch (IOException ex) {
 			System.out.println("IOException " + ex.getMessage());
 			ex.printStackTrace();
+			if (bitFile.file != null) {
+				try {
+					bitFile.file.close();
+				} catch (IOException e) {
+				}
+			}
 			return null;
 		}
 	}
@@ -134,6 +142,8 @@ public class BitIo {
 			// of the buffer.
 			while(itempRetVal !=ibyteTobeRead && iByteRead <bufSize)
 			{
+				if (itempRetVal == -1)
+					return (null);
 				ibyteTobeRead = ibyteTobeRead - itempRetVal;
 
 				itempRetVal=bitFile.iStream.read(buffer, Length-ibyteTobeRead, ibyteTobeRead);
@@ -174,9 +184,10 @@ public class BitIo {
 		// Close the bitfile opened with openOutputBitFile(), writing out the
 		// last partially filled byte.
 		try {
-			if (bitFile.mask != 0x80)
+			if (bitFile.mask != (byte) 0x80) {
 				buffer[0] = (byte) (bitFile.rack);
-			bitFile.file.write(buffer, 0, 1);
+				bitFile.file.write(buffer, 0, 1);
+			}
 			bitFile.file.close();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
@@ -254,7 +265,7 @@ public class BitIo {
 			while (mask != 0) {
 				// A fresh byte is loaded only when the mask is back at the top bit.
 				if (bitFile.mask == (byte) 0x80) {
-					if (bufPos >= bufSize || bufPos > iRetVal) {
+					if (bufPos >= bufSize || bufPos >= iRetVal) {
 						bufPos = 0;
 						iRetVal = bitFile.file.read(buffer);
 						// End of file gives 0x100, which Lzw reads as END_OF_STREAM.
@@ -293,7 +304,7 @@ public class BitIo {
 		try {
 			while (mask != 0) {
 				if (bitFile.mask == (byte) 0x80) {
-					if (bufPos >= bufSize || bufPos > iRetVal) {
+					if (bufPos >= bufSize || bufPos >= iRetVal) {
 						bufPos = 0;
 						// Each refill takes up to bufSize of the remaining length. The stream is
 						// closed after the last chunk.
