@@ -271,7 +271,7 @@ public class Lzw {
 			if (pageInfo.flushPos != 0) {
 				input.file.seek(pageInfo.flushPos);
 				input.mask = (byte) pageInfo.flushMask;
-				if (input.mask != 0x80)
+				if (input.mask != (byte) 0x80)
 					input.rack = (short) input.file.read();
 			}
 			initializeDictionary();
@@ -314,8 +314,13 @@ public class Lzw {
 				 * This should only happen when the flush code is sent exactly
 				 * as the dictionary becomes full.
 				 */
-				if (newCode == FLUSH_CODE)
+				if (newCode == FLUSH_CODE) {
+					if (bufPos > 0) {
+						output.write(buffer, 0, bufPos);
+						bufPos = 0;
+					}
 					return (0);
+				}
 				// Output begins once the number of page ends seen matches pageInfo.pageCount. The
 				// dictionary is still built from the skipped codes so later codes decode right.
 				if (newCode == END_OF_PAGE) {
@@ -394,7 +399,7 @@ public class Lzw {
 			if (xdict[index].codeValue == UNUSED)
 				return (index);
 			if (xdict[index].parentCode == parentCode
-					&& xdict[index].character == (byte) childCharacter)
+					&& xdict[index].character == (char) childCharacter)
 				return (index);
 			// A collision steps back by offset and wraps around the table.
 			if (index >= offset)
