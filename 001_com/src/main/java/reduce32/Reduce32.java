@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
+import java.util.Arrays;
 
 import reduce32.structures.BitFile;
 import reduce32.structures.TagPageInfo;
@@ -57,6 +58,9 @@ public class Reduce32 implements Serializable {
             if (lzw.compressFile(input, output, bitIo) == 0) {
                 iRetVal = 0;
 
+            }
+            else {
+                iRetVal = (short) -50;
             }
             input.close();
 
@@ -120,6 +124,7 @@ public class Reduce32 implements Serializable {
             catch (IOException ex) {
                 System.out.println(ex.getMessage());
                 ex.printStackTrace();
+                input.close();
                 return -2;
             }
 
@@ -135,6 +140,9 @@ public class Reduce32 implements Serializable {
 
                 iRetVal = 0;
 
+            }
+            else {
+                iRetVal = (short) -50;
             }
             input.close();
 
@@ -181,10 +189,12 @@ public class Reduce32 implements Serializable {
 
             try {
                 output = new RandomAccessFile(outputFile, "rw");
+                output.setLength(0);
 
             }
 
             catch (IOException e) {
+                bitIo.closeInputBitFile(input);
                 return -2;
             }
             lzw.expandFile(input, output, bitIo);
@@ -237,6 +247,7 @@ public class Reduce32 implements Serializable {
 
             try {
                 output = new RandomAccessFile(outputFile, "rw");
+                output.setLength(0);
             }
 
             catch (IOException ex) {
@@ -333,8 +344,9 @@ public class Reduce32 implements Serializable {
 
         try {
             try {
-                // No seek or truncation, so writing starts at offset 0 over any existing content.
+                // Any existing content is discarded, so writing starts at offset 0 of an empty file.
                 finalOutput = new RandomAccessFile(outputFile, "rw");
+                finalOutput.setLength(0);
             }
             catch (IOException ex) {
                 return -1; // final out put file error
@@ -409,6 +421,8 @@ public class Reduce32 implements Serializable {
                                 "rw");
                     }
                     catch (IOException ex) {
+                        finalOutput.close();
+                        inputPage.close();
                         return -3;
                     }
                     int retVal1;
@@ -560,7 +574,7 @@ public class Reduce32 implements Serializable {
                         output.seek(outputPos);
                         int j = 0;
 
-                        // Each line must fit in the 500-byte lineBuffer with its newline. A data
+                        // lineBuffer grows so that each line fits with its newline. A data
                         // byte 0xFF casts to -1 and is taken as end of file like a real -1.
                         while ( (lineBuffer[j] = (byte) output.read()) !=
                                '\n')
@@ -570,6 +584,9 @@ public class Reduce32 implements Serializable {
                             }
                             j++;
                             bytesRead++;
+                            if (j + 1 >= lineBuffer.length) {
+                                lineBuffer = Arrays.copyOf(lineBuffer, lineBuffer.length * 2);
+                            }
                         }
 
                         if (lineBuffer[j] == -1) {
@@ -577,8 +594,9 @@ public class Reduce32 implements Serializable {
                         }
 
                         if (needCr) {
-                            lineBuffer[j] = '\r';
-                            lineBuffer[j++] = '\n';
+                            lineBuffer[j++] = '\r';
+                            lineBuffer[j] = '\n';
+                            bytesRead++;
                         }
 
                         lineNo++;
@@ -600,8 +618,13 @@ public class Reduce32 implements Serializable {
                         outputPos = (int) output.getFilePointer();
                         bytesRead = 0;
                     }
-                    // The next page is read from its start.
+                    // Records of this page that were not reached are skipped, and the next page is
+                    // read from its start.
+                    while (i < noOfRecs && tagPageInfo[i].pageNo == prevPage) {
+                        i++;
+                    }
                     outputPos = 0;
+                    bytesRead = 0;
                     output.close();
 
                     File file = new File("midtemp.nor");
@@ -646,7 +669,11 @@ public class Reduce32 implements Serializable {
             }
 
             // skip up to the first form feed
-            while ( (character = input.read()) != 12) {
+            while ( (character = input.read()) != 12 && character != -1) {
+            }
+            if (character == -1) {
+                input.close();
+                return -50;
             }
 
             // A CR LF pair straight after the form feed is dropped; any other byte is stepped back
@@ -662,9 +689,12 @@ public class Reduce32 implements Serializable {
                 input.seek(input.getFilePointer() - 1);
             }
 
-            // Copies the page body up to the next form feed or end of file; the 10240-byte buffer
-            // must hold the whole page.
+            // Copies the page body up to the next form feed or end of file; the buffer grows to
+            // hold the whole page.
             while ( (character = input.read()) != 12 && character != -1) {
+                if (i == buffer.length) {
+                    buffer = Arrays.copyOf(buffer, buffer.length * 2);
+                }
                 buffer[i] = (byte) character;
                 i++;
             }
