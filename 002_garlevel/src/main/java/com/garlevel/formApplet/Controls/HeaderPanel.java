@@ -97,7 +97,7 @@ public class HeaderPanel extends JPanel {
         float x = OFFSET, y = (getHeight() + height) / 2 - lm.getDescent();
 
         if (bRightToLeft)
-            x = getWidth()- OFFSET - getFontMetrics(getFont()).stringWidth(_strTitle);
+            x = getWidth()- OFFSET - g2.getFontMetrics().stringWidth(_strTitle);
 
         g2.drawString(_strTitle, x, y);
     }
