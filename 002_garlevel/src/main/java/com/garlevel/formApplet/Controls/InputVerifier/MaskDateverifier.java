@@ -40,11 +40,11 @@ public class MaskDateverifier extends InputVerifier {
             sdf = new SimpleDateFormat(sDateFormat);  
             
             // With a ParsePosition, parse returns null instead of throwing. Text after a valid
-            // date is not rejected.
+            // date is rejected.
             ParsePosition pp = new ParsePosition(0);
             sdf.setLenient(false);
             Date date = sdf.parse(((ctrlMask)input).getText(), pp);
-            if (date == null){
+            if (date == null || pp.getIndex() != ((ctrlMask)input).getText().length()){
             	// Fixed English message, not a resource string.
             	sErrorMessage = "Enter valid date.";
             	return false;
