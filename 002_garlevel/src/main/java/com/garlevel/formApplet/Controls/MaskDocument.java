@@ -34,14 +34,15 @@ public class MaskDocument extends PlainDocument{
                 // A character is used only if it fits the mask symbol at offs and offs lies within
                 // the shown mask. Only PLACEHOLDER positions receive input; literal and other
                 // positions are skipped.
+                if(offs >= sShowMask.length())
+                    continue; 
                 if(!IsValidForPosition(str.charAt(count), offs))
                     continue;
-                if(offs > sShowMask.length())
-                    continue; 
                 switch (getCharAttrib(offs)){
                     case PLACEHOLDER:
-                        super.insertString(offs, str, attrs);
-                        super.remove(offs,offs+1);
+                        super.insertString(offs, String.valueOf(str.charAt(count)), attrs);
+                        super.remove(offs + 1, 1);
+                        offs++;
                         break;
                 }
             }            
