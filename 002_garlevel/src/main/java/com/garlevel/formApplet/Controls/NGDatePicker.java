@@ -124,7 +124,11 @@ public class NGDatePicker extends JPanel implements ActionListener,ctrlFieldValu
 		// The document is replaced before the property and document listener are attached, so both
 		// end up on the document that is actually used.
 		if(this.getLocale().toString().equalsIgnoreCase("ar_SA"))
+		{
+			String strText = tbxDate.getText();
 			tbxDate.setDocument(new NGYearDoc(this.getLocale()));
+			tbxDate.setText(strText);
+		}
 		tbxDate.getDocument().putProperty("Underlying_TextControl",tbxDate);
         tbxDate.getDocument().addDocumentListener(this.ngfInstance.getDocumentListener());
 		
@@ -377,7 +381,7 @@ public class NGDatePicker extends JPanel implements ActionListener,ctrlFieldValu
 		
 		frmContainer.addWindowListener(new WindowAdapter(){
 			public void windowDeactivated(WindowEvent e){
-				frmContainer.setVisible(!_bVisible);
+				frmContainer.setVisible(false);
 				_bVisible = true;
             }
             public void windowActivated(WindowEvent e){
@@ -422,6 +426,13 @@ public class NGDatePicker extends JPanel implements ActionListener,ctrlFieldValu
 	private void HideCalendar()
 	{
 		frmContainer.setVisible(false);
+		_bVisible = true;
+	}
+	
+	public void removeNotify()
+	{
+		super.removeNotify();
+		frmContainer.dispose();
 		_bVisible = true;
 	}
 	
@@ -652,11 +663,11 @@ public class NGDatePicker extends JPanel implements ActionListener,ctrlFieldValu
 				
 				if(objInfo.isShortDate())
 				{
-					objSrvrFormat = new SimpleDateFormat("yyyy-MM-dd");
+					objSrvrFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
 				}
 				else
 				{
-					objSrvrFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+					objSrvrFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",Locale.ENGLISH);
 					// Only full date-time values are shifted by the form's time-zone difference;
 					// short dates are sent as entered.
 					objDateValue  = ngfInstance.modifyTimeZoneDiff(objDateValue,false);
