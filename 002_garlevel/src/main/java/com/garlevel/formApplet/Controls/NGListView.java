@@ -1012,6 +1012,7 @@ public class NGListView extends JTable implements ngfCommandInterface, ngfZoneIn
     public void clear()
     {
         dataModel.clear();
+        _htComplexData.clear();
     }
     
     private void readRules(String pXml)
