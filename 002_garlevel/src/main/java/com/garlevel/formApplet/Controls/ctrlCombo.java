@@ -194,13 +194,12 @@ public class ctrlCombo extends JComboBox
 	public void setValueUserCommand(String Value,int iProperty)
 	{		
 		switch(iProperty){
-			// nextToken returns a String, so this resolves to JComboBox.addItem(Object). That
-			// skips the sorting, validity check and popup width of addItem(ListComboItem). Empty
-			// tokens are dropped by StringTokenizer.
+			// Each token is wrapped in a ListComboItem, so addItem(ListComboItem) applies the
+			// sorting, validity check and popup width. Empty tokens are dropped by StringTokenizer.
 			case 1 :    StringTokenizer st = new StringTokenizer(Value,AutoCompute.SplitChar);
 						this.removeAllItems();
     					while (st.hasMoreTokens())				{
-					            		this.addItem(st.nextToken());
+					            		this.addItem(new ListComboItem(st.nextToken()));
 					        		}
     					break;
 			// Throws NumberFormatException on non-numeric text.
@@ -329,7 +328,14 @@ public class ctrlCombo extends JComboBox
     	super.removeItemAt(pIndex);
     	ListComboInfo comboInfo = (ListComboInfo)objInfo;
     	if(comboInfo.getSortingOrder() != 0)
-    		_alItems.remove(pIndex);
+    	{
+    		// the default item occupies index 0 of the combo but is not in _alItems
+    		int iIndex = pIndex;
+    		if(comboInfo.getDefaultItem()!= null)
+    		    iIndex--;
+    		if(iIndex >= 0)
+    		    _alItems.remove(iIndex);
+    	}
     }
 
     /**
