@@ -105,8 +105,8 @@ public class ctrlMask
 				// The '_' placeholder matches the underscores in dateNullText. An untouched
 				// field's text therefore equals the null text, which getFieldValue checks for.
 				mft.setPlaceholderCharacter('_');
+				mft.install(this);
 			} catch (java.text.ParseException ex) {}
-			mft.install(this);
 		}
 		if(maskInfo.getDisabledColor()!=-1)
 			setDisabledTextColor(ctrlFactory.getColor(maskInfo.getDisabledColor()));
@@ -291,7 +291,7 @@ public class ctrlMask
 /** This Method is used to know Zone Got event*/
 	public boolean ProcessZoneGotEvent()
 	{
-			if(sZoneName!=null && sZoneName!="")
+			if(sZoneName!=null && !sZoneName.equals(""))
 			{
 				ngfInstance.sZoneControlName=objInfo.getName();
 				return ngfInstance.ZoneGotGocus(sZoneName);
@@ -301,7 +301,7 @@ public class ctrlMask
  /** This Method is used to know Zone Lost event*/
 	public void ProcessZoneLostEvent()
 	{
-			if(sZoneName!=null && sZoneName!="")
+			if(sZoneName!=null && !sZoneName.equals(""))
 		{
 			ngfInstance.sZoneControlName=objInfo.getName();
 			ngfInstance.ZoneLostFocus();
@@ -370,7 +370,7 @@ public class ctrlMask
 
 					if(format.charAt(0) == 'M')
 						iMonthCount = iLen;
-					format = (iPos < 0) ? "" : format.substring(iPos + 1);
+					format = (iPos < 0) ? "" : format.substring(iPos + sep1.length());
 					break;
 				}
 				case 'y':
@@ -388,7 +388,7 @@ public class ctrlMask
 					formatFinal.append(sep1);
 					dateNullText.append(sep1);
 
-					format = (iPos < 0) ? "" : format.substring(iPos + 1);
+					format = (iPos < 0) ? "" : format.substring(iPos + sep1.length());
 					break;
 				}
 			}
