@@ -343,6 +343,7 @@ public class ctrlRepeater
             ArrayList alRowIds = _objInfo.getRowIds();
             _sbXQuery.append(pArrayField);
             _sbXQuery.append("[");
+            int iStart = _sbXQuery.length();
             JComponent comp;
             String strField , strValue;
             int iCol;
@@ -357,14 +358,16 @@ public class ctrlRepeater
 				strValue = ((ctrlFieldValueInterface)comp).getFieldValue().getSelectedValue();
 			    if(strValue == null)
 				    continue;
+                if(_sbXQuery.length() > iStart)
+                    _sbXQuery.append(" and ");
                 _sbXQuery.append(strField);
                 _sbXQuery.append("= ");
                 _sbXQuery.append(toXPathLiteral(strValue));
                 _sbXQuery.append(" ");
-                if(iIndex + 1 < alRowIds.size())
-                    _sbXQuery.append(" and ");
             }
              
+            if(_sbXQuery.length() == iStart)
+                _sbXQuery.append("false()");
             _sbXQuery.append("]");
             return _sbXQuery.toString();
         }
