@@ -234,6 +234,8 @@ public class ctrlTab extends JTabbedPane implements ngfCommandInterface,ctrlObjP
       if(cpTabSheet.isVisible())
         cpTabSheet.setVisible(false);
 		}
+    if(((ctrlTab)e.getSource()).getSelectedIndex()<0)
+      return;
     cpTabSheet=(ContainerPanel)_alTabSheets.get(((ctrlTab)e.getSource()).getSelectedIndex());
 
     cpTabSheet.setEnabled(true);
@@ -254,6 +256,7 @@ public class ctrlTab extends JTabbedPane implements ngfCommandInterface,ctrlObjP
     Arrays.sort(pIndex);
     for (int i=pIndex.length-1;i>=0;i--)
     {
+      _hmTabSheets.values().remove(_alTabSheets.get(pIndex[i]));
       _alTabSheets.remove(pIndex[i]); 
       remove(pIndex[i]);
     }
@@ -261,15 +264,16 @@ public class ctrlTab extends JTabbedPane implements ngfCommandInterface,ctrlObjP
   
   public void print(Graphics g)
   {
-    // When the form is hidden, wrap layout lays out every tab title for printing. Scroll layout is
-    // restored afterwards.
+    // When the form is hidden, wrap layout lays out every tab title for printing. The previous
+    // layout is restored afterwards.
+    int iOldPolicy=this.getTabLayoutPolicy();
     if(ngfInstance.isHidden())
       this.setTabLayoutPolicy(this.WRAP_TAB_LAYOUT);
     
     super.print(g);
     
     if(ngfInstance.isHidden())
-      this.setTabLayoutPolicy(this.SCROLL_TAB_LAYOUT);
+      this.setTabLayoutPolicy(iOldPolicy);
     
   }
   
