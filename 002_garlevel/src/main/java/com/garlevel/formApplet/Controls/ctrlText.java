@@ -664,9 +664,13 @@ public class ctrlText extends JTextField implements AutoCompute,
 	}
 
 	/**
-	 * The enable logic decides the effective state. If it throws, the state is left as it was.
+	 * When present, the enable logic decides the effective state. If it throws, the state is left as it was.
 	 */
 	public void setEnabled(boolean enabled) {
+		if (objEnableLogic == null) {
+			super.setEnabled(enabled);
+			return;
+		}
 		try {
 			super.setEnabled(objEnableLogic.setEnabled(enabled));
 		} catch (Exception ex) {
