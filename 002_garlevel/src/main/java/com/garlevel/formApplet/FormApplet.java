@@ -430,7 +430,7 @@ public class FormApplet extends JApplet {
 	}
 
 	public void setWFActivityName(String value) {
-		_objWIInfo.setWFProcessName(value);
+		_objWIInfo.setWFActivityName(value);
 
 	}
 
