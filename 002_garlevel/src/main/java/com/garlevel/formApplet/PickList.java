@@ -113,9 +113,9 @@ public class PickList extends JDialog implements ActionListener, MouseListener,
     				pDBDetils[1], ngfInstance);
         }
         else{
-            sbQuery.append("Select top ");
-            sbQuery.append(iBatchSize);
-            sbQuery.append(" ");
+            sbQuery.append("Select ");
+            if (iBatchSize > 0)
+                sbQuery.append("top " + iBatchSize + " ");
             sbQuery.append(pDBDetils[1]);
             sbQuery.append(" From ");
             sbQuery.append(pDBDetils[0]);
@@ -700,6 +700,8 @@ public class PickList extends JDialog implements ActionListener, MouseListener,
               objButton = btnCancel;
           else if (pButton.equalsIgnoreCase("Search"))
               objButton = _btnSearch;
+          if (objButton == null)
+              return;
                     
           String strText = objButton.getText();
           int iCharIndex = strText.indexOf(pKey);
