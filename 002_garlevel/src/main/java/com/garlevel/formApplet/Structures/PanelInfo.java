@@ -160,7 +160,7 @@ public class PanelInfo extends  ObjInfo
                   if (_dRowHeight[iRow] < objChild.getHeight())
                     _dRowHeight[iRow] = objChild.getHeight();
 
-                  strValue = nodeCtrl.getAttribute("H").getValue();
+                  strValue = nodeCtrl.getAttributeValue("H");
                   try {
                     // A non-numeric value is ignored, and the control keeps its previous setting.
                     objChild.setHAlign(Integer.parseInt(strValue));
@@ -168,34 +168,34 @@ public class PanelInfo extends  ObjInfo
                   catch (Exception ex) {
                   }
 
-                  strValue = nodeCtrl.getAttribute("V").getValue();
+                  strValue = nodeCtrl.getAttributeValue("V");
                   try {
                     objChild.setVAlign(Integer.parseInt(strValue));
                   }
                   catch (Exception ex) {
                   }
 
-                  strValue = nodeCtrl.getAttribute("R").getValue();
+                  strValue = nodeCtrl.getAttributeValue("R");
                   try {
                     objChild.setRowSpan(Integer.parseInt(strValue));
                   }
                   catch (Exception ex) {
                   }
 
-                  strValue = nodeCtrl.getAttribute("C").getValue();
+                  strValue = nodeCtrl.getAttributeValue("C");
                   try {
                     objChild.setColSpan(Integer.parseInt(strValue));
                   }
                   catch (Exception ex) {
                   }
 
-                  strValue = nodeCtrl.getAttribute("A").getValue();
+                  strValue = nodeCtrl.getAttributeValue("A");
                   if (strValue != null) {
                     // Passing true here also resets the control's caption to "1".
                     objChild.setAutoIncrement(Boolean.valueOf(strValue).booleanValue());
                   }
 
-                  strValue = nodeCtrl.getAttribute("RI").getValue();
+                  strValue = nodeCtrl.getAttributeValue("RI");
                   if (strValue != null && Boolean.valueOf(strValue).booleanValue()) {
                     // Records the column of each row-id control. The same column is added again
                     // for every row that holds one.
