@@ -16,7 +16,7 @@ public class SubForm extends JDialog {
     private ngfrmbld objParentFormObject;
 
     public SubForm(URL pURL, boolean pCompressedFile, WIInfo pWIInfo) {
-        super(new Frame(), true);
+        super((Frame) null, true);
         setResizable(false);
         objForm = new ngfrmbld(pURL, pCompressedFile);
         objForm.setWIInfo(pWIInfo);
@@ -49,7 +49,7 @@ public class SubForm extends JDialog {
     }
 
     public SubForm(SubFormInfo pForm, WIInfo pWIInfo) {
-        super(new Frame(), pForm.getName(), true);
+        super((Frame) null, pForm.getName(), true);
         setResizable(false);
         this.objForm = new ngfrmbld();
         objForm.setWIInfo(pWIInfo);
