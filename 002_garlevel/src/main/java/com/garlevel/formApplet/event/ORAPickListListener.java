@@ -96,8 +96,11 @@ public class ORAPickListListener extends NGPickListAdapter{
 		sbQuery.append(" Order by ");
 		sbQuery.append(_strColumnName);
 		sbQuery.append(" asc)");
-		sbQuery.append(" where rownum <= ");
-		sbQuery.append(_iBatchSize);
+		if(_iBatchSize > 0)
+		{
+			sbQuery.append(" where rownum <= ");
+			sbQuery.append(_iBatchSize);
+		}
 		if(_objPickList.populateData(sbQuery.toString(), _iColCount))
 		{
 			_iRecordFetched += _objPickList.getRecordFetchedInBatch();
