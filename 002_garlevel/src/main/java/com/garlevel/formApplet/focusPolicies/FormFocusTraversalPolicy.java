@@ -141,8 +141,13 @@ public class FormFocusTraversalPolicy extends FocusTraversalPolicy {
 		}else
 		aComponent = getComponent(iIndex);
 
+		if(aComponent == null)
+		return null;
+
 		if(!aComponent.isVisible() || !aComponent.isDisplayable() || !aComponent.isFocusable()
 		|| !aComponent.isEnabled() || !aComponent.isShowing()){
+			if(!hasTraversableComponent())
+			return null;
 			return getComponentAfter(focusCycleRoot,aComponent);
 		}else{
 			if (aComponent instanceof ctrlPanel) {
@@ -180,8 +185,13 @@ public class FormFocusTraversalPolicy extends FocusTraversalPolicy {
 		}else
 		aComponent = getComponent(iIndex);
 
+		if(aComponent == null)
+		return null;
+
 		if(!aComponent.isVisible() || !aComponent.isDisplayable() || !aComponent.isFocusable()
 		|| !aComponent.isEnabled() || !aComponent.isShowing()){
+			if(!hasTraversableComponent())
+			return null;
 			return getComponentBefore(focusCycleRoot,aComponent);
 		}else{
 			if (aComponent instanceof ctrlPanel) {
@@ -234,5 +244,16 @@ public class FormFocusTraversalPolicy extends FocusTraversalPolicy {
 
 	protected int getCycleSize(){
 		return _lsCtrlCycle.size();
+	}
+
+	/** Returns true if at least one component in the cycle can currently receive focus. */
+	private boolean hasTraversableComponent(){
+		for (int i = 0; i < getCycleSize(); i++) {
+			Component comp = getComponent(i);
+			if (comp.isVisible() && comp.isDisplayable() && comp.isFocusable()
+			&& comp.isEnabled() && comp.isShowing())
+			return true;
+		}
+		return false;
 	}
 }
