@@ -39,15 +39,22 @@ public class FrameFocusTraversalPolicy extends FragFocusTraversalPolicy{
 	 * returns Component coorespoding to passed index.i.e. component position in List passed to the constructor.
 	 */
 	protected Component getComponent(int pIndex){
-		
+		return findComponent(pIndex, 1, 0);
+	}
+
+	private Component findComponent(int pIndex, int pStep, int pTried){
+		if(pTried >= _lsCtrlList.size())
+		return null;
 		if(_lsCtrlList.size() <= pIndex)
-		return getComponent(0);
+		return findComponent(0, pStep, pTried);
+		if(pIndex < 0)
+		return findComponent(_lsCtrlList.size()-1, pStep, pTried);
 
 		if(_lsCtrlList.get(pIndex) == null){
 			System.out.println("Control name can't be null in control list.Control Index="+pIndex);
 			System.out.println("Searching next control.");
-			pIndex++;
-			return getComponent(pIndex);
+			pIndex += pStep;
+			return findComponent(pIndex, pStep, pTried + 1);
 		}
 
 		String strCtrlName = _lsCtrlList.get(pIndex).toString();
@@ -57,8 +64,8 @@ public class FrameFocusTraversalPolicy extends FragFocusTraversalPolicy{
 		if(comp == null){
 			_objNgfInstance.showErrorDialog(strCtrlName);
 			System.out.println("Searching next control.");
-			pIndex++;
-			return getComponent(pIndex);
+			pIndex += pStep;
+			return findComponent(pIndex, pStep, pTried + 1);
 		}
 
 		return _objNgfInstance.getAppletControl(
@@ -74,6 +81,6 @@ public class FrameFocusTraversalPolicy extends FragFocusTraversalPolicy{
 	}
 
 	public Component getLastComponent(Container focusCycleRoot) {
-		return getComponent(getCycleSize()-1);
+		return findComponent(getCycleSize()-1, -1, 0);
 	}
 }
