@@ -216,14 +216,14 @@ public class formReader implements Constants
 		String[] strForms = strTemp.split(new String(new byte[]{(byte)28}));
 		if(strForms.length > 1)
 		{
-			try
+			for(int i=1;i+1<strForms.length;i+=2)
 			{
-				for(int i=1;i+1<strForms.length;i+=2)
+				try
 				{
 					SubFormInfo objSubForm = new SubFormInfo();
 					String[] strFormDetails = strForms[i].trim().split(mainSep);
-					// A header without exactly two fields is skipped. A bad offset throws, which
-					// ends the loop silently and keeps only the subforms stored before it.
+					// A header without exactly two fields is skipped. A bad offset is reported
+					// and skips only that subform; the later subforms are still read.
 					if(strFormDetails.length == 2)
 					{
 						objSubForm.setName(strFormDetails[0]);
@@ -232,9 +232,11 @@ public class formReader implements Constants
 						_htSubForms.put(objSubForm.getName(),objSubForm);
 					}
 				}
+				catch(Exception ex)
+				{
+					ex.printStackTrace();
+				}
 			}
-			catch(Exception ex)
-			{}
 		}
 		String[] strLine = strForms[0].split("\r\n");
 		return strLine;
