@@ -76,7 +76,7 @@ public class DurationDoc extends PlainDocument{
             if(!CheckString(strChar))
                 return;			
             // The span one character earlier is checked only when it cannot start before 0.
-            if(offs-len >= 0){
+            if(offs-1 >= 0){
                 strChar = getText(offs-1, len);
                 if(strChar.trim().length() == 0)
                     return;
