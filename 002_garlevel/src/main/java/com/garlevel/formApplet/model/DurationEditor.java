@@ -56,7 +56,7 @@ public class DurationEditor extends JTextField implements ChangeListener{
                 if(iCaretPosition<=1)
                     iStartIndex=0;
                 else
-                    iStartIndex=strText.lastIndexOf(" ",iCaretPosition-1);
+                    iStartIndex=Math.max(strText.lastIndexOf(" ",iCaretPosition-1),0);
                 // The number is bounded by the spaces around the caret; if none follows, substring
                 // throws and the text stays unchanged.
                 iEndIndex=strText.indexOf(" ",iCaretPosition);
@@ -66,7 +66,7 @@ public class DurationEditor extends JTextField implements ChangeListener{
                 if(iVal>=0){
                     StringBuffer sbVal=new StringBuffer(strText.substring(0,iStartIndex));
                     // substring stopped before the space at iStartIndex, so it is put back.
-                    if(iCaretPosition>1)
+                    if(iCaretPosition>1 && strText.charAt(iStartIndex)==' ')
                         sbVal.append(" ");
                     sbVal.append(iVal);
                     sbVal.append(strText.substring(iEndIndex));
