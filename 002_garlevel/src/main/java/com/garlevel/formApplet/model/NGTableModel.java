@@ -135,6 +135,8 @@ public class NGTableModel extends DefaultTableModel
 			SimpleDateFormat Formatter=null;
 			if(pInputFormat !=null && pInputFormat.trim().length()>0)
 				Formatter = new SimpleDateFormat(pInputFormat,Locale.ENGLISH);
+			if(Formatter == null)
+				throw new ParseException(pData,0);
 			// A value without a dot gets ".000" so it still matches the database pattern ending in
 			// ".SSS". For other patterns SimpleDateFormat.parse stops after the match and ignores
 			// the extra text.
@@ -188,7 +190,7 @@ public class NGTableModel extends DefaultTableModel
 			iColDataType = objColumn.getDataType();
 			strColDataFormat=objColumn.getDataFormat();
 			strAssociatedCtrl=objColumn.getMappedControl();
-			strCellData = pVectRow.elementAt(i).toString();
+			strCellData = pVectRow.elementAt(i) == null ? null : pVectRow.elementAt(i).toString();
 			if(strCellData != null && strCellData.trim().length() > 0)
 			{
 				switch(iColDataType)
@@ -318,8 +320,14 @@ public class NGTableModel extends DefaultTableModel
 	public void addRowFromDB(Vector pVectRow){
 		// The flag is reset right after the insert so later addRow calls use control formats.
 		_bDBFormat = true;
-		insertRow(getRowCount(),pVectRow);
-		_bDBFormat = false;
+		try
+		{
+			insertRow(getRowCount(),pVectRow);
+		}
+		finally
+		{
+			_bDBFormat = false;
+		}
 	}
 	/**
 	 * Applies formatting mask to the input data depending on the input format type
@@ -362,7 +370,7 @@ public class NGTableModel extends DefaultTableModel
 				dfNumberFormat.setDecimalSeparatorAlwaysShown(false);
 				dfNumberFormat.setGroupingSize(3);
 				dfNumberFormat.setMinimumFractionDigits(0);
-				dfNumberFormat.setMinimumIntegerDigits(0);
+				dfNumberFormat.setMinimumIntegerDigits(1);
 				// BigDecimal accepts only plain numeric text with a dot; grouping separators make
 				// it throw NumberFormatException.
 				strFormattedNumber = dfNumberFormat.format(new BigDecimal(pData));					
@@ -465,7 +473,7 @@ public class NGTableModel extends DefaultTableModel
 		String strOutPutDate="";
 		
 		if(pDate.length()!=0){		
-		   SimpleDateFormat sdfParsingFrmt = new SimpleDateFormat(pParsingFrmt);
+		   SimpleDateFormat sdfParsingFrmt = new SimpleDateFormat(pParsingFrmt,Locale.ENGLISH);
 		   try
 		       {
 			   Date dtDate = sdfParsingFrmt.parse(pDate);
@@ -505,15 +513,15 @@ public class NGTableModel extends DefaultTableModel
 			DecimalFormat dfDecimalFrmt = (DecimalFormat)NumberFormat.getNumberInstance();
 			DecimalFormatSymbols dfsSymbols =dfDecimalFrmt.getDecimalFormatSymbols ();
 			
-			//Replacing Decimal Seperator with a dot
-			char cDecimalSeparator=dfsSymbols.getDecimalSeparator();
-			strUnformattedNumber=pNumber.replace(cDecimalSeparator,'.');
-			
 			//Removing Group Seperator
 			char dGroupSeprator=dfsSymbols.getGroupingSeparator();
 			// The backslash makes the separator match literally, since a separator such as '.' is
 			// a regex metacharacter.
-			strUnformattedNumber = strUnformattedNumber.replaceAll("\\"+dGroupSeprator+"","");
+			strUnformattedNumber = pNumber.replaceAll("\\"+dGroupSeprator+"","");
+			
+			//Replacing Decimal Seperator with a dot
+			char cDecimalSeparator=dfsSymbols.getDecimalSeparator();
+			strUnformattedNumber=strUnformattedNumber.replace(cDecimalSeparator,'.');
 		}
 		else
 		{
@@ -541,7 +549,7 @@ public class NGTableModel extends DefaultTableModel
 			// Only '.' is recognised as the decimal point in the input.
 			if (strbldr.indexOf(".") == -1)
 			{
-				if (pValue.length() > 3)
+				if (pValue.length() - (pValue.startsWith("-") ? 1 : 0) > 3)
 					strOutput = ApplyType2IntegerFormatting(pValue);
 				else
 					strOutput = pValue;
@@ -549,7 +557,7 @@ public class NGTableModel extends DefaultTableModel
 			else
 			{
 				// has decimal
-				if (strbldr.indexOf(".") > 3)
+				if (strbldr.indexOf(".") - (pValue.startsWith("-") ? 1 : 0) > 3)
 					// Length of Integer Part is > 3
 					strOutput = ApplyType2FloatFormatting(pValue);
 				else
