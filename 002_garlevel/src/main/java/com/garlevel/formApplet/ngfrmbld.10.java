@@ -59,7 +59,7 @@ import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
 public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterface {
-    private Hashtable zoneInfo;
+    private Hashtable zoneInfo = new Hashtable();
     private HashTable ngControls = new HashTable();
     private HashTable ngObjInfo = new HashTable();
     private ngfZoneGotFocus ZoneEvent = new ngfZoneGotFocus();
@@ -442,7 +442,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                    } else {
+                    } else if (comp instanceof NGListView) {
                         NGListView ctrlSourceLVW = (NGListView) comp;
                         NGTableModel model = (NGTableModel) ctrlSourceLVW.getModel();
                         Vector rowData = new Vector();
@@ -522,7 +522,13 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
             dlgOpen.setAcceptAllFileFilterUsed(false);
             dlgOpen.addChoosableFileFilter(new NGFileFilter("csv", NGResourceMgr.getResourceString("DESC_CSV", this)));
             dlgOpen.addChoosableFileFilter(new NGFileFilter("xls", NGResourceMgr.getResourceString("DESC_XLS", this)));
-            int iRetVal = dlgOpen.showOpenDialog(new JFrame());
+            JFrame frmParent = new JFrame();
+            int iRetVal;
+            try {
+                iRetVal = dlgOpen.showOpenDialog(frmParent);
+            } finally {
+                frmParent.dispose();
+            }
             if (iRetVal == JFileChooser.APPROVE_OPTION) {
                 Vector vecRows = readDataFile(dlgOpen.getSelectedFile());
                 if (vecRows != null) {
@@ -542,10 +548,13 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                     }
                 }
             }
-            ((FormApplet) appletObject).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            try {
+                ((FormApplet) appletObject).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            } catch (Exception ex) {
+            }
             try {
                 UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
             } catch (Exception ex) {
@@ -565,17 +574,20 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
             if (strExt.equals("csv")) {
                 in = new BufferedReader(new FileReader(strFile));
                 vecRows = new Vector();
-                while ((str = in.readLine()) != null) {
-                    String[] strData = str.split(",");
-                    if (strData != null && strData.length > 0) {
-                        Vector vecRow = new Vector();
-                        for (int i = 0; i < strData.length; i++) {
-                            vecRow.add(strData[i]);
+                try {
+                    while ((str = in.readLine()) != null) {
+                        String[] strData = str.split(",");
+                        if (strData != null && strData.length > 0) {
+                            Vector vecRow = new Vector();
+                            for (int i = 0; i < strData.length; i++) {
+                                vecRow.add(strData[i]);
+                            }
+                            vecRows.add(vecRow);
                         }
-                        vecRows.add(vecRow);
                     }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 return vecRows;
             } else if (strExt.equals("xls")) {
                 vecRows = readExcelFile(pFile);
@@ -605,11 +617,14 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] ba = new byte[10240];
             int iByteRead = 0;
-            while ((iByteRead = bisFileStream.read(ba, 0, ba.length)) != -1) {
-                baos.write(ba, 0, iByteRead);
+            try {
+                while ((iByteRead = bisFileStream.read(ba, 0, ba.length)) != -1) {
+                    baos.write(ba, 0, iByteRead);
+                }
+                baos.flush();
+            } finally {
+                bisFileStream.close();
             }
-            baos.flush();
-            bisFileStream.close();
             baos.writeTo(urlConnection.getOutputStream());
             baos.close();
             baos = null;
