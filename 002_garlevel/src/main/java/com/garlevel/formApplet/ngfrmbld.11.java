@@ -47,7 +47,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 
     public boolean saveNGDataIntoDataSource(String pControls, String pTable, String pColumns, String pCondition) {
         StringBuffer sbQuery = new StringBuffer();
-        if (pCondition == null || pColumns.trim().length() <= 0) {
+        if (pCondition == null || pCondition.trim().length() <= 0) {
             //INSERT INTO JSPFRM(col1,col2, BBB) VALUES(ctrl1,ctrl2,ctrl3)
             sbQuery.append("INSERT INTO ");
             sbQuery.append(pTable);
@@ -465,6 +465,9 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                 control = (NGListView) comp;
                 if (pColIndex >= 0 && pColIndex < control.getColumnCount()) {
                     column = control.getColumnModel().getColumn(pColIndex);
+                    if (pWidth > 0 && column.getMaxWidth() == 0) {
+                        column.setMaxWidth(Integer.MAX_VALUE);
+                    }
                     column.setMinWidth(pWidth);
                     if (pWidth == 0) {
                         column.setMaxWidth(0);
@@ -559,7 +562,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 
             java.io.ByteArrayOutputStream baos = null;
             java.io.InputStream is = null;
-            if (urlConnection.getInputStream() != null && urlConnection.getInputStream().available() > 0) {
+            if (urlConnection.getInputStream() != null) {
                 is = urlConnection.getInputStream();
                 baos = new java.io.ByteArrayOutputStream();
                 byte[] ba = new byte[1024];
