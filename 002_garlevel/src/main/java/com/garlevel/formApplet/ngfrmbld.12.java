@@ -230,7 +230,8 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
         if(comp instanceof ctrlCombo)
         {
           ListComboItem objItem = (ListComboItem)((ctrlCombo)comp).getSelectedItem();
-          return objItem.getItemText();
+          if(objItem != null)
+            return objItem.getItemText();
         }
       }
       
@@ -344,7 +345,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
     public String updateFragmentPrefix(String pInput)
     {
       //If we are in fragment
-      if(pInput != null && 
+      if(pInput != null && _strFragClass != null &&
          pInput.toUpperCase().startsWith(_strFragClass.toUpperCase()))
       {
         StringBuffer sbOut = new StringBuffer(30);
