@@ -225,6 +225,7 @@ NGFPropInterface
             g2.fillRect(0,0,getNGFormWidth(),getNGFormHeight());
             g2.setColor(col);
             pComp.print(g2);
+            g2.dispose();
             return objCurrScr;
         }catch (Exception ex) {ex.printStackTrace();}
         return null;
@@ -407,7 +408,9 @@ NGFPropInterface
                 while( stCtrlIds.hasMoreTokens()){
                     try{
                         ((ctrlTab) root).AddComponentOnSheet(iSheetId,paintObj(( ObjInfo )_htObjInfoId.get(new Integer(stCtrlIds.nextToken()))));
-                    }catch (Exception e ){}
+                    }catch (Exception e ){
+                        e.printStackTrace();
+                    }
                 }
             }
             try
