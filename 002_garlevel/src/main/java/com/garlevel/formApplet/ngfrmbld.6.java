@@ -256,8 +256,13 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 			ListComboInfo objListComboInfo = (ListComboInfo) control
 					.getObjInfo();
 			if (objListComboInfo.getDataType() != ListComboInfo.LISTCOMBO_DATATYPE_BOOLEAN) {
-				control.getVector().remove(iPosition);
-				control.setListData(control.getVector());
+				if (iPosition < control.getVector().size()) {
+					control.getVector().remove(iPosition);
+					control.setListData(control.getVector());
+				} else {
+					System.out
+							.println("NGRemoveItemAt::index outside of item count.");
+				}
 
 			} else {
 				System.out.println("Cant remove item from ListBox of boolean type.");
@@ -324,8 +329,8 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 			for (int i = 0; i < rowcount; i++) {
 				sbXMLOUT.append("<ListItem>");
 				sbXMLOUT.append("<Tag>");
-				sbXMLOUT.append(((NGTableModel) control.getModel())
-						.getTagValue(i));
+				sbXMLOUT.append(escapeXml(((NGTableModel) control.getModel())
+						.getTagValue(i)));
 				sbXMLOUT.append("</Tag>");
 				for (int j = 0; j < columncount; j++) {
 					sbXMLOUT.append("<SubItem>");
@@ -333,11 +338,11 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 						Object objValue = control.getValueAt(i, j);
 						// Null display values give an empty SubItem.
 						if (objValue != null){
-							sbXMLOUT.append(objValue.toString());
+							sbXMLOUT.append(escapeXml(objValue.toString()));
 						}
 					} else {
-						sbXMLOUT.append(((NGTableModel) control.getModel())
-								.getValueDBLinkingAt(i, j));
+						sbXMLOUT.append(escapeXml(((NGTableModel) control.getModel())
+								.getValueDBLinkingAt(i, j)));
 					}
 					sbXMLOUT.append("</SubItem>");
 				}
@@ -350,6 +355,24 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 		return sbXMLOUT.toString();
 	}
 
+	private static String escapeXml(Object value) {
+		String s = String.valueOf(value);
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '&') {
+				sb.append("&amp;");
+			} else if (c == '<') {
+				sb.append("&lt;");
+			} else if (c == '>') {
+				sb.append("&gt;");
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	public String getNGValueAt(String sControlName, int iPosition) {
 		// Stays null when the control has no items or its type is unhandled.
 		String itemValue = null;
@@ -359,7 +382,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 
 		case 3: {
 			ctrlCombo controlCombo = (ctrlCombo) ngControls.get(sControlName);
-			if (controlCombo.getItemCount() > 0) {
+			if (iPosition < controlCombo.getItemCount()) {
 
 				itemValue = ((ListComboItem) controlCombo.getItemAt(iPosition))
 						.getItemValue();
@@ -370,7 +393,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 		}
 		case 5: {
 			ctrlList control = (ctrlList) ngControls.get(sControlName);
-			if (control.getVector().size() > 0) {
+			if (iPosition < control.getVector().size()) {
 				ListComboInfo ObjListComboInfo = (ListComboInfo) control
 						.getObjInfo();
 				if (ObjListComboInfo.getDataType() == ListComboInfo.LISTCOMBO_DATATYPE_BOOLEAN) {
