@@ -336,14 +336,14 @@ public class ngfrmbld implements ngfCommandConstants,Constants,NGFPropInterface
 						{
 							Value = sControlName;
 						}
-						sXML.append("<ValueCount>"+"1"+"<ValueCount>\n");
+						sXML.append("<ValueCount>"+"1"+"</ValueCount>\n");
 						sXML.append("<ValueList>");
 						sXML.append("<Value>"+Value +"</Value>\n");
 					}
 					else if( sControlName.indexOf(".ListIndex") != -1)
 					{
 						Value = ((ngfCommandInterface)(ngControls.get( sControlName.substring(0,sControlName.indexOf(".ListIndex")))  )).getValueUserCommand(2);
-						sXML.append("<ValueCount>"+"1"+"<ValueCount>\n");
+						sXML.append("<ValueCount>"+"1"+"</ValueCount>\n");
 						sXML.append("<ValueList>");
 						sXML.append("<Value>"+Value +"</Value>\n");
 
@@ -353,7 +353,7 @@ public class ngfrmbld implements ngfCommandConstants,Constants,NGFPropInterface
 						Value = ((ngfCommandInterface)(ngControls.get( sControlName.substring(0,sControlName.indexOf(".List")))  )).getValueUserCommand(1);
 						StringTokenizer st = new StringTokenizer(Value,AutoCompute.SplitChar);
 
-						sXML.append("<ValueCount>"+st.countTokens()+"<ValueCount>\n");
+						sXML.append("<ValueCount>"+st.countTokens()+"</ValueCount>\n");
 						sXML.append("<ValueList>");
 
 						while(st.hasMoreTokens())
@@ -449,7 +449,8 @@ public class ngfrmbld implements ngfCommandConstants,Constants,NGFPropInterface
 
 			   if(ctrlSourceLVW.getSelectedRowCount() == 0)
 	           {
-	              break;
+	              rowData.add("");
+	              continue;
 			   }
 
                 int iColIndex = -1;
