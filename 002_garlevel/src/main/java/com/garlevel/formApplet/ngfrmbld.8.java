@@ -256,6 +256,7 @@ private ObjInfo root;
         ngfUserInterface objNgfUser= getNgfUserObject();
         if(objNgfUser != null)
 			sXMLOut = objNgfUser.executeCommand(sXML.toString());	
+        ParseXMLTabClick(sXMLOut);
         return 0;
     }
     
@@ -337,9 +338,13 @@ private ObjInfo root;
         		msg=NGResourceMgr.getResourcetokenaddedString(NGResourceMgr.getResourceString("METHOD_INSUFFICIENT_RIGHTS", this),sClassNameWithPackage);		
         		se.printStackTrace();	
            	} catch(Exception ex){	
-               msg=ex.getMessage();	
+               msg=ex.getMessage()!=null ? ex.getMessage() : ex.toString();	
                ex.printStackTrace();	
            	}	
+	        if(msg!=null && msg.length()>0){
+	        	JOptionPane.showMessageDialog(_jcomForm,msg,
+	        		NGResourceMgr.getResourceString("FORM_APPLET",this),JOptionPane.INFORMATION_MESSAGE);
+	        }
 	        return sXMLOut;	
 	}
 	
