@@ -122,9 +122,13 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 
     public boolean ValidateControls(String pEvent) {
         _bValidating = true;
-        if(!ValidateLogic(pEvent, root)) return false;
+        if(!ValidateLogic(pEvent, root)) {
+            _bValidating = false;
+            return false;
+        }
         if(pEvent.equalsIgnoreCase("D") || pEvent.equalsIgnoreCase("I")) {
             if(!ValidateMandatoryControls(_jcomForm)) {
+                _bValidating = false;
                 return false;
             }
         }
@@ -595,6 +599,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
             String[] strQuerys=null;
             String strDBDetails = "";
             ArrayList alQueries = new ArrayList();
+            ArrayList alSaved = new ArrayList();
             int iSize = _alTransLVW.size();
             for(int iCount = 0 ; iCount<iSize;iCount++)
             {
@@ -648,6 +653,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 
                         }
                         control.setModified(false);
+                        alSaved.add(control);
                     }
             }
             if(alQueries.size()>0)
@@ -666,16 +672,26 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                  }
                  else
                  {
+                   restoreModified(alSaved);
                    return false;
                  }
                 }
                 catch(Exception ex)
                 {
+                  restoreModified(alSaved);
                   return false;
                 }
             }
             return true;
         }
+
+    private void restoreModified(ArrayList pControls)
+    {
+        for(int i = 0; i < pControls.size(); i++)
+        {
+            ((NGListView)pControls.get(i)).setModified(true);
+        }
+    }
 
     private String ValidateDataSQL(String pData)
     {
