@@ -975,15 +975,19 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                 for(int i = 1; i < _alImages.size(); i++)
                 {
                     String strTempFile = File.createTempFile("Form",".tif").getAbsolutePath();
-
+                    try
+                    {
                     encodeTif = new Tif6EncodeParam(5);
                     
                     NIPLJ.encodeFromImage((Image)_alImages.get(i), strTempFile, encodeTif);
                     
                     Tif6.appendTif6IntoTif6(strTempFile, pFileName);
-
+                    }
+                    finally
+                    {
                     File flDelTemp = new File(strTempFile);
                     flDelTemp.delete();
+                    }
                 }
                 
                 _alImages.clear();
@@ -1007,13 +1011,18 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
 							SubForm     objForm = new SubForm(objInfo, _objWIInfo);
 
 							String strTempFile = File.createTempFile("Form",".tif").getAbsolutePath();
+							try
+							{
 
 							objForm.CreateTiff(strTempFile);                        
 
 							Tif6.appendTif6IntoTif6(strTempFile, pFileName);
-
+							}
+							finally
+							{
 							File flDelTemp = new File(strTempFile);
 							flDelTemp.delete();
+							}
 						}
 						
 				   	}
@@ -1024,15 +1033,18 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
         {
             // Any failure stops the remaining pages; pages already appended stay in the file.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
-
-        if(!_bIsSubForm) _bValidating = false;
+        finally
+        {
+            if(!_bIsSubForm) _bValidating = false;
+        }
     }
 
 
     public void exportAsPDF(String pFileName) throws Exception
     {
-        // Unlike CreateTiff, errors here are passed to the caller.
+        // Errors here are passed to the caller.
         PDFWriter obj = new PDFWriter(new File(pFileName), getUserName());
         obj.write(createPdfImages());
     }
