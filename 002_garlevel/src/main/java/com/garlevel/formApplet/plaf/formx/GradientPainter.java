@@ -45,7 +45,7 @@ public class GradientPainter
   if( iMid > 0 )
   {
    g.setPaint( getGradient( 0.0f, 0.0f, pCol1, 0.0f, iMid, pCol2 ) );
-   g.fill( new RoundRectangle2D.Double( 1.0d, 1.0d, pWidth, iMid, 8.0d, 8.0d ) );
+   g.fill( new RoundRectangle2D.Double( 0.0d, 0.0d, pWidth, iMid, 8.0d, 8.0d ) );
   }
   
   if( iMid2 > 0 )
