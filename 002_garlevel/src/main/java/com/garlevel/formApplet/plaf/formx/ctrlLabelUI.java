@@ -27,6 +27,8 @@ public class ctrlLabelUI extends BasicLabelUI
  private FontMetrics _fmFontMetrics;
  private String _strText;
  private String[] _strLines;
+ private ctrlLabel _objLinesLabel;
+ private int _iLinesWidth;
    
  protected String layoutCL( JLabel label, FontMetrics fontMetrics, String text, Icon icon, Rectangle viewR, Rectangle iconR,
                             Rectangle textR)
@@ -315,11 +317,20 @@ public class ctrlLabelUI extends BasicLabelUI
  
  private void splitStringByLines( String pText )
  {
-  // Lines are recomputed only when the text changes; the same text reuses the cached lines.
-  if( pText.equals( _strText ) )
+  if( pText == null )
+  {
+   _strText = null;
+   _strLines = null;
+   return;
+  }
+  
+  // Lines are recomputed when the text, label or label width changes; otherwise the cached lines are reused.
+  if( pText.equals( _strText ) && _objLabel == _objLinesLabel && _objLabel.getWidth() == _iLinesWidth )
    return;
   
   _strText = pText;
+  _objLinesLabel = _objLabel;
+  _iLinesWidth = _objLabel.getWidth();
   StringBuffer sbLine = new StringBuffer( 100 );
   // Whitespace before the first word is kept at the start of the first line; text that starts with
   // a word adds nothing here.
