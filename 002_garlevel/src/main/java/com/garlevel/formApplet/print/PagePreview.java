@@ -51,9 +51,10 @@ public class PagePreview extends JPanel
 		int y = (int)_objPageFormat.getImageableY();
 		int w = (int)_objPageFormat.getWidth();
 		int h = (int)_objPageFormat.getHeight();
-		// Right and bottom edges are taken as paper size minus the left and top margins, so equal
-		// opposite margins are assumed. Example: width 612 with x 36 gives a right edge of 576.
-		setScaledSize(x, y, w-x, h-y, w, h);
+		// Right and bottom edges are taken as the imageable origin plus the imageable size.
+		// Example: x 36 with imageable width 540 gives a right edge of 576.
+		setScaledSize(x, y, (int)(_objPageFormat.getImageableX() + _objPageFormat.getImageableWidth()),
+			(int)(_objPageFormat.getImageableY() + _objPageFormat.getImageableHeight()), w, h);
 		
 		 _bDrawMarginBoder = true;
 	}
