@@ -23,10 +23,10 @@ public class PageScaleable implements Runnable {
 	public void run() {
 		// Show wait cursor
 		_objPrintDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		String str = _objPrintDialog.getScale();
+		String str = _objPrintDialog.getScale().trim();
 		
-		// The percent sign is stripped before trimming, so "50 %" and "75%" both parse, but text
-		// with spaces after the sign fails to parse.
+		// The text is trimmed before and after the percent sign is stripped, so "50 %", "75%" and
+		// text with spaces after the sign all parse.
 		if (str.endsWith("%")) {
 			str = str.substring(0, str.length() - 1);
 		}
@@ -38,6 +38,7 @@ public class PageScaleable implements Runnable {
 		}
 		catch(NumberFormatException e) {
 			// An entry that is not a whole number leaves every page at its current size.
+			_objPrintDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 
