@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.RepaintManager;
@@ -72,12 +73,15 @@ public class PrintDialog extends JFrame implements Printable, ActionListener{
         }
         // Set the printable to this class
         _pjPrintJob.setPrintable(this, _pfPageFormat);
-		// Any exception from print() is swallowed, and the frame is disposed after every attempt,
-		// printed or not.
+		// An exception from print() is reported to the user and the frame stays open; the frame is
+		// disposed only after a successful attempt.
 		try {
 			// Start printing
     	    _pjPrintJob.print();
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(this, "Printing failed: " + ex.getMessage(), "Print", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		dispose();
 	}
 
@@ -329,12 +333,12 @@ public class PrintDialog extends JFrame implements Printable, ActionListener{
 			// 45: The component is a PagePreview object, hence resize the object according to the new page size
 			if (componentToBePrinted instanceof PagePreview) {
 				PagePreview pvPage = (PagePreview)componentToBePrinted;
-				// Sizes come from the Paper, which ignores orientation, unlike the PageFormat
-				// getters used by the preview. The page is set to actual points, not the zoomed
+				// Sizes come from the PageFormat getters, which honour orientation, as used by the
+				// preview. The page is set to actual points, not the zoomed
 				// size.
-				pvPage.setScaledSize((int)_pfPageFormat.getPaper().getImageableX(), (int)_pfPageFormat.getPaper().getImageableY(),
-					(int)(_pfPageFormat.getPaper().getImageableX()+_pfPageFormat.getPaper().getImageableWidth()), (int)(_pfPageFormat.getPaper().getImageableY()+_pfPageFormat.getPaper().getImageableHeight()), 
-					(int)_pfPageFormat.getPaper().getWidth(), (int)_pfPageFormat.getPaper().getHeight());
+				pvPage.setScaledSize((int)_pfPageFormat.getImageableX(), (int)_pfPageFormat.getImageableY(),
+					(int)(_pfPageFormat.getImageableX()+_pfPageFormat.getImageableWidth()), (int)(_pfPageFormat.getImageableY()+_pfPageFormat.getImageableHeight()), 
+					(int)_pfPageFormat.getWidth(), (int)_pfPageFormat.getHeight());
 				
 				// The margin box is hidden only around this paint and switched back on after it.
 				pvPage.setDrawMarginBoder(false);
@@ -452,6 +456,7 @@ public class PrintDialog extends JFrame implements Printable, ActionListener{
 			// Refresh and set the pages 
 			Runtime.getRuntime().gc();
 			setPages(_alImages);
+			_iSelIndex = 0;
 			
 			_pcPreview.repaint();
 
