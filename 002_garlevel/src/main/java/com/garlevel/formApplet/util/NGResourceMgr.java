@@ -48,10 +48,10 @@ public class NGResourceMgr {
 
         String mainSep = Constants.CONST_SEPARATOR;
         StringTokenizer st2 = new StringTokenizer(str2,mainSep);
-        StringTokenizer st1 = new StringTokenizer(str1,"ÿ");
+        String[] pieces1 = str1.length() == 0 ? new String[0] : str1.split("ÿ");
         String rtnstr = "";
-        while(st1.hasMoreTokens()){
-            rtnstr =  rtnstr + st1.nextToken();
+        for (int i = 0; i < pieces1.length; i++){
+            rtnstr =  rtnstr + pieces1[i];
             if (st2.hasMoreTokens())
                 rtnstr = rtnstr + st2.nextToken();
         }
