@@ -50,7 +50,7 @@ public String nextToken(){
                 else if(this.newPosition > this.currentPosition)
                    toReturn = this.str.substring(this.currentPosition, this.newPosition);
 
-                this.currentPosition = this.newPosition + 1;
+                this.currentPosition = Math.min(this.newPosition + this.delimiters.length(), this.maxPosition);
             }
 
             return toReturn;
