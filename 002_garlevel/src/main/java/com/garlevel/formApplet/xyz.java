@@ -28,6 +28,7 @@ public class xyz extends JDialog {
             obj.setWIInfo(new WIInfo());
         } catch (IOException ex) {
             ex.printStackTrace();
+            System.exit(1);
         }
         // Set the default close operation of Dialog 
         setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
