@@ -63,7 +63,7 @@ public class PDFWriter {
 			// The page tree comes after the pages because /Kids needs every page number. With two
 			// pages the numbers are image 2, script 3, page 4, then 5, 6, 7. So /Kids is [4 0 R 7
 			// 0 R], the catalog is 8 and the info is 9.
-			_alXrefNo.add(String.valueOf(_dosPDFWriter.size() - 1));
+			_alXrefNo.add(0, String.valueOf(_dosPDFWriter.size() - 1));
 			writeObject(PAGES, PAGES);
 
 			_alXrefNo.add(String.valueOf(_dosPDFWriter.size() - 1));
@@ -74,7 +74,7 @@ public class PDFWriter {
 			int iInfo = writeDocInfo();
 
 			// This last entry becomes the startxref value and is not written as an object entry.
-			_alXrefNo.add(String.valueOf(_dosPDFWriter.size() - 3));
+			_alXrefNo.add(String.valueOf(_dosPDFWriter.size()));
 			writeXref();
 			writeFooter(iCatNo, iInfo);
 			
