@@ -11,6 +11,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -62,7 +63,11 @@ public class DataVerifier extends InputVerifier {
 	                {
 	                    // Parses with the default locale and rounds to a whole number, e.g. "12.6"
 	                    // becomes 13.
-	                    lValue = Math.round(NumberFormat.getInstance().parse(jText.getText()).doubleValue());
+	                    ParsePosition ppPos = new ParsePosition(0);
+	                    Number nParsed = NumberFormat.getInstance().parse(jText.getText(), ppPos);
+	                    if(nParsed == null || jText.getText().substring(ppPos.getIndex()).trim().length() != 0)
+	                        throw new ParseException(jText.getText(), ppPos.getIndex());
+	                    lValue = Math.round(nParsed.doubleValue());
 	                    strTemp = String.valueOf(lValue);
 	                    if(((ctrlText)jText).GetDigitGrouping())
 	                    {
@@ -139,6 +144,8 @@ public class DataVerifier extends InputVerifier {
 	                {
 	                    ctrlText objTextBox = (ctrlText)jText;
 	                    String strText = String.valueOf(objTextBox.getNumberParser().parse(jText.getText()));
+	                    if(strText.indexOf('E') != -1)
+	                        strText = new BigDecimal(strText).toPlainString();
 	                    // Removes the locale minus sign, so the range test checks the magnitude.
 	                    // Values too large for float parse as Infinity and fail there.
 	                    float fValue = Float.parseFloat(strText.replaceAll((new StringBuffer()).append("\\").append(dfsSymbols.getMinusSign()).toString(), ""));
