@@ -50,7 +50,7 @@ public class MaskDateverifier extends InputVerifier {
             // rejects out-of-range fields such as day 32.
             Date date = sdf.parse(strText, pp);
 
-			if(date==null)
+			if(date==null || pp.getIndex() != strText.length())
 			{
 				sErrorMessage ="Enter valid date.";
 				return false;
