@@ -333,7 +333,7 @@ public class ctrlList extends  JList implements ctrlFieldValueInterface,
 /** This Method is used to know Zone Got event*/
     public boolean ProcessZoneGotEvent()
     {
-         if(sZoneName!=null && sZoneName!="")
+         if(sZoneName!=null && !sZoneName.equals(""))
         {
           // The control name must be set before ZoneGotGocus runs, so the zone handler knows which
           // control triggered it.
@@ -346,7 +346,7 @@ public class ctrlList extends  JList implements ctrlFieldValueInterface,
     /** This Method is used to know Zone Lost event*/
      public void ProcessZoneLostEvent()
     {
-        if(sZoneName!=null && sZoneName!="")
+        if(sZoneName!=null && !sZoneName.equals(""))
         {
             ngfInstance.sZoneControlName=objInfo.getName();
             ngfInstance.ZoneLostFocus();
