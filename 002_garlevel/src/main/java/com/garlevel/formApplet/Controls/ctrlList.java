@@ -302,10 +302,9 @@ public class ctrlList extends  JList implements ctrlFieldValueInterface,
                     StringTokenizer st = new StringTokenizer(
                        Value,
                        com.garlevel.formApplet.Controls.AutoCompute.SplitChar);
-                    // removeAll removes child components, not list items. The new items go into a
-                    // local vector, so the ValueVector field keeps its previous contents.
+                    // removeAll removes child components, not list items.
                     removeAll();
-                    Vector ValueVector=new Vector();
+                    ValueVector=new Vector();
                     while(st.hasMoreTokens())
                         ValueVector.add(st.nextToken());
                        setListData(ValueVector);
