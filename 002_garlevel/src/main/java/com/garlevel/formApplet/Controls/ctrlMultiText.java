@@ -163,7 +163,7 @@ public class ctrlMultiText
 			try {
 				if (dtFormat == null)
 					dtFormat = new SimpleDateFormat(ngfInstance.getDateFormat());
-				SimpleDateFormat srvrdtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+				SimpleDateFormat srvrdtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
 				Date date = dtFormat.parse(value);
 				value = srvrdtFormat.format(date);
 			} catch (Exception e) {
