@@ -212,7 +212,7 @@ public class HeaderPanel extends JPanel
 
 		// In right-to-left layouts the title ends OFFSET pixels from the right edge.
 		if (bRightToLeft)
-			x = getWidth() - OFFSET - getFontMetrics(getFont()).stringWidth(_strTitle);
+			x = getWidth() - OFFSET - g2.getFontMetrics().stringWidth(_strTitle);
 
 		// Drawing Title String
 		g2.drawString(_strTitle, x, y);
