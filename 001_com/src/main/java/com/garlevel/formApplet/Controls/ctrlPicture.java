@@ -27,7 +27,7 @@ public class ctrlPicture extends JPanel implements ngfCommandInterface,
     private Hashtable CommandInfo;
     private Image imageData;
     private ObjInfo objInfo;
-    private ctrlEnableLogic objEnableLogic;
+    private ctrlEnableLogic objEnableLogic = new ctrlEnableLogic(this);
 
     public ctrlPicture(ngfrmbld ngfInstance) {
         //Provide default colors
