@@ -87,6 +87,7 @@ public class RepTraversalPolicy extends FocusTraversalPolicy{
 		}else iCol--;
 
 		aComponent = (Component) _hmControls.get(_objRepeater.getKey(iRow,iCol));
+		if(aComponent == null) return null;
 
 		if(!aComponent.isEnabled() || !aComponent.isVisible())
 		aComponent = getComponentBefore(focusCycleRoot,aComponent);
@@ -136,6 +137,7 @@ public class RepTraversalPolicy extends FocusTraversalPolicy{
 		}else iCol ++;
 
 		aComponent = (Component) _hmControls.get(_objRepeater.getKey(iRow,iCol));
+		if(aComponent == null) return null;
 
 		if(!aComponent.isEnabled() || !aComponent.isVisible())
 		aComponent = getComponentAfter(focusCycleRoot,aComponent);//Calling the function recursively
