@@ -90,8 +90,8 @@ public class DocMaxLength extends PlainDocument {
 					}
 					if (iIndex!=-1) {
 						strTemp=strTemp.substring(0,iIndex);
-						strTemp=strTemp.replaceAll("\\"+dfsSymbols.getGroupingSeparator(),"");
 					}
+					strTemp=strTemp.replaceAll("\\"+dfsSymbols.getGroupingSeparator(),"");
 					strTemp=strTemp.replaceAll("\\"+dfsSymbols.getMinusSign(),"");
 					iIndex=str.indexOf(String.valueOf(dfsSymbols.getDecimalSeparator()));
 					if (iIndex!=-1)
@@ -110,7 +110,7 @@ public class DocMaxLength extends PlainDocument {
 					// dropped without a beep.
 					if (!str.equalsIgnoreCase("\r\n"))
 					{
-						str=str.substring(0, iMaxLength-iLength);
+						str=str.substring(0, Math.max(0, iMaxLength-iLength));
 						super.insertString(offs,str.replaceAll("\r\n","\n"),a);
 						Toolkit.getDefaultToolkit().beep();
 					}
