@@ -153,7 +153,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                     sbFieldValueBag.append(strControlName.substring(_strControlPrefix.length()).toUpperCase());
                     sbFieldValueBag.append("</Name>");
                     sbFieldValueBag.append("<Value>");
-                    sbFieldValueBag.append(fieldValue.getSelectedValue());
+                    sbFieldValueBag.append(escapeXmlText(fieldValue.getSelectedValue()));
                     sbFieldValueBag.append("</Value>");
                     sbFieldValueBag.append("</Field>");
                 }
@@ -161,6 +161,12 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
         }
         sbFieldValueBag.append("</FieldValueBag>");
         return sbFieldValueBag.toString();
+    }
+
+    private static String escapeXmlText(String pValue) {
+        if (pValue == null)
+            return null;
+        return pValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public String getFieldValueBagEx() {
@@ -417,6 +423,8 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                 if (sCommandName.charAt(0) == 'U') {
                     int iParamCount = Integer.parseInt(stInner.nextToken());
                     int iRetValCount = Integer.parseInt(stInner.nextToken());
+                    sParameter = null;
+                    sRetVal = null;
                     if (iParamCount > 0) {
                         sParameter = new String[iParamCount];
                     }
