@@ -24,8 +24,8 @@ public class PagePreview extends JPanel {
     private boolean _bDrawMarginBoder;
 
     /**
-     * r and b are absolute right and bottom edges, taken as page size minus the origin. Example:
-     * width 612, x 72 gives r 540 and a margin rectangle 468 wide.
+     * r and b are absolute right and bottom edges, taken as the imageable origin plus the imageable
+     * size. Example: x 72 with imageable width 468 gives r 540 and a margin rectangle 468 wide.
      */
     public PagePreview(PageFormat pPgFrmt, BufferedImage source) {
         _objPageFormat = pPgFrmt;
@@ -38,7 +38,8 @@ public class PagePreview extends JPanel {
         y = (int) _objPageFormat.getImageableY(),
         w = (int) _objPageFormat.getWidth(),
         h = (int) _objPageFormat.getHeight();
-        setScaledSize(x, y, w - x, h - y, w, h);
+        setScaledSize(x, y, (int) (_objPageFormat.getImageableX() + _objPageFormat.getImageableWidth()),
+        (int) (_objPageFormat.getImageableY() + _objPageFormat.getImageableHeight()), w, h);
         _bDrawMarginBoder = true;
     }
 
