@@ -15,6 +15,7 @@ public class SubFormInfo
   private String _strFormBuffer;
   private int _iFormOffset;
   private String _strFormData;
+  private byte[] _yNgfData;
 
   public String getName() {
     return _strName;
@@ -48,6 +49,15 @@ public class SubFormInfo
 
   public void setFormData(String pFormData) {
     this._strFormData = pFormData;
+    return;
+  }
+
+  public byte[] getNgfData() {
+    return this._yNgfData;
+  }
+
+  public void setNgfData(byte[] pNgfData) {
+    this._yNgfData = pNgfData;
     return;
   }
 
