@@ -17,6 +17,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -211,6 +212,24 @@ class FormPartsTest {
         click(day, 2, 2);
         assertEquals(new SimpleDateFormat("'24'/MM/yyyy").format(new Date()), form.getNGValue("Types_DueDate"));
         assertTrue(!calendar.isShowing());
+    }
+
+    @Test
+    void datePickerSendsItsDateInGregorianYearsWhateverTheLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("th", "TH")); // Buddhist calendar: 2024 is 2567
+        FormApplet thai = null;
+        try {
+            thai = Hosted.open("FormFileURL=file:src/test/resources/forms/types.ngf");
+            thai.setFieldValueBag("<Attributes><DueDate>2024-03-04 00:00:00.000</DueDate></Attributes>");
+            Hosted.idle();
+            String bag = thai.getFieldValueBag();
+            assertTrue(bag.contains("<Value>2024-03-04"), bag);
+        } finally {
+            Locale.setDefault(locale);
+            if (thai != null)
+                Hosted.close(thai);
+        }
     }
 
     @Test

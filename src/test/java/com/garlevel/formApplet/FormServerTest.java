@@ -99,6 +99,37 @@ class FormServerTest {
     }
 
     @Test
+    void aSaveWithAnEmptyConditionInsertsTheRow() throws Exception {
+        FormApplet applet = open("");
+        try {
+            ngfrmbld form = Hosted.form(applet);
+            Hosted.onEdt(() -> {
+                form.setNGValue("Demo_Name", "Valletta");
+                return null;
+            });
+            assertTrue(form.saveNGDataIntoDataSource("Demo_Name", "Cities", "City", ""));
+            assertEquals(rows(new String[] { "Valletta" }), form.ExecuteSelectQuery("Select City From Cities Where City = N'Valletta'"));
+            assertTrue(form.saveNGDataIntoDataSource("Delete from Cities Where City = N'Valletta'"));
+        } finally {
+            Hosted.close(applet);
+        }
+    }
+
+    @Test
+    void aFailedListSaveIsTriedAgainOnTheNextSave(@TempDir File pDir) throws Exception {
+        File csv = new File(pDir, "items.csv");
+        Files.write(csv.toPath(), "Gear,four\n".getBytes(StandardCharsets.UTF_8));
+        FormApplet applet = open("");
+        try {
+            importFile(applet, csv, 1);
+            assertEquals(0, applet.SaveData());
+            assertEquals(0, applet.SaveData()); // the rows are still unsaved
+        } finally {
+            Hosted.close(applet);
+        }
+    }
+
+    @Test
     void theFragmentFrameLoadsItsFragmentWithItsData() throws Exception {
         JSObject.fragmentData.put("Contact", "<Attributes><Contact_Email>ada@example.org</Contact_Email></Attributes>");
         FormApplet applet = open("");

@@ -229,6 +229,17 @@ class PageCallsTest {
     }
 
     @Test
+    void generalDataThatIsNotWellFormedXmlIsStillRead() throws Exception {
+        FormApplet applet = Hosted.open(FLOAT_FORM);
+        try {
+            applet.setWFGeneralData(GENERAL_DATA.replace("/forms<", "/forms?site=a&lang=en<"));
+            assertEquals("http://127.0.0.1:1/forms?site=a&lang=en", Hosted.form(applet).getServerPath());
+        } finally {
+            Hosted.close(applet);
+        }
+    }
+
+    @Test
     void refreshFormClearsTheFormAndTakesTheNewWorkItem() throws Exception {
         FormApplet applet = Hosted.openDemo();
         try {

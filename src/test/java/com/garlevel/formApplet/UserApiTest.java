@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.garlevel.formApplet.User.ngfCommandInterface;
 import com.garlevel.formApplet.event.NGEvent;
 import com.garlevel.formApplet.event.NGPickListAdapter;
 
@@ -82,6 +84,17 @@ class UserApiTest {
         assertEquals(-1, combo.getSelectedIndex());
         assertNull(Hosted.onEdt(() -> form.getNGSelectedItemText("Demo_Colour")));
         assertEquals(0, list.getModel().getSize());
+    }
+
+    @Test
+    void aListSetByAUserCommandGivesTheComboItsValues() throws Exception {
+        JComboBox<?> combo = (JComboBox<?>) comp("Demo_Colour");
+        Hosted.onEdt(() -> {
+            ((ngfCommandInterface) combo).setValueUserCommand("Cyan\u00b5Pink\u00b5", 1);
+            form.setNGListIndex("Demo_Colour", 1);
+            return null;
+        });
+        assertEquals("Pink", form.getNGValue("Demo_Colour"));
     }
 
     @Test
@@ -225,6 +238,22 @@ class UserApiTest {
         });
         Hosted.idle();
         assertEquals("Handle with care", back[0].get(0).getValue());
+    }
+
+    @Test
+    void tabAndShiftTabWhenEveryControlIsDisabled() throws Exception {
+        Component[] next = new Component[2];
+        Hosted.onEdt(() -> {
+            for (String name : form.getNGControlNames())
+                form.setNGEnable(name, false);
+            Component name = comp("Demo_Name");
+            Container root = name.getFocusCycleRootAncestor();
+            next[0] = root.getFocusTraversalPolicy().getComponentAfter(root, name);
+            next[1] = root.getFocusTraversalPolicy().getComponentBefore(root, name);
+            return null;
+        });
+        assertNull(next[0]);
+        assertNull(next[1]);
     }
 
     private static String row(String pItem, String pQty) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -40,6 +41,18 @@ class UserObjectTest {
     }
 
     @Test
+    void aWholeNumberFieldRefusesAMinusSignAfterItsDigits() throws Exception {
+        FormApplet applet = Hosted.openDemo();
+        try {
+            String before = applet.getNGValue("Demo_Qty");
+            assertEquals("Enter a whole number.", answer(() -> applet.setNGValue("Demo_Qty", "12-5")));
+            assertEquals(before, applet.getNGValue("Demo_Qty"));
+        } finally {
+            Hosted.close(applet);
+        }
+    }
+
+    @Test
     void aFieldValueBagFillsTheNamedFieldsWhateverTheCase() throws Exception {
         FormApplet applet = Hosted.openDemo();
         try {
@@ -48,6 +61,27 @@ class UserObjectTest {
             Hosted.idle();
             assertEquals("Grace", applet.getNGValue("Demo_Name"));
             assertEquals("Smith & Sons", applet.getNGValue("Demo_Notes"));
+        } finally {
+            Hosted.close(applet);
+        }
+    }
+
+    @Test
+    void aTabClicksReplyFillsItsDataOrShowsItsError() throws Exception {
+        FormApplet applet = Hosted.openDemo();
+        try {
+            RegisteredCommandsTest.Recorder user = RegisteredCommandsTest.install(applet);
+            JTabbedPane tab = (JTabbedPane) Hosted.find(applet, "tabMain");
+            user.reply = "<Status>0</Status><Data><FieldValueBag><Field><Name>NAME</Name><Value>Grace</Value></Field></FieldValueBag></Data>";
+            Hosted.onEdt(() -> {
+                tab.setSelectedIndex(1);
+                return null;
+            });
+            Hosted.idle();
+            assertEquals("Grace", applet.getNGValue("Demo_Name"));
+
+            user.reply = "<Status>-1</Status><Error>Sheet locked</Error>";
+            assertEquals("Sheet locked", answer(() -> tab.setSelectedIndex(0)));
         } finally {
             Hosted.close(applet);
         }
