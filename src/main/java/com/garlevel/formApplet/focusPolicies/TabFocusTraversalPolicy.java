@@ -17,8 +17,6 @@ import javax.swing.JTabbedPane;
  */
 public class TabFocusTraversalPolicy extends FragFocusTraversalPolicy {
 
-    private  int            _iSelIndex;
-
     private final JTabbedPane     _objTab;
 
     /**
@@ -197,7 +195,6 @@ public class TabFocusTraversalPolicy extends FragFocusTraversalPolicy {
         if(pIndex < 0 || pIndex >= _objTab.getTabCount()) return false;
 
         _bTabActivating = true;
-        _iSelIndex = pIndex;
         _objTab.setSelectedIndex(pIndex);
         _bTabActivating = false;
 
