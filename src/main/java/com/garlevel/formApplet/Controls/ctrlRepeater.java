@@ -802,8 +802,8 @@ public class ctrlRepeater extends ctrlPanel implements NGRepeater, IArrayControl
 			// 15 px of padding is added. The row only ever grows here, never shrinks.
 			int height = (int) pComp.getPreferredSize().getHeight() + 15;
 
-			int iRow = ((ObjInfo) _objInfo.getChildControls().get(pColIndex)).getY1()
-					+ _objInfo.getRowOffset() * pRowIndex;
+			// row1 is the first physical row of the component's cell.
+			int iRow = _objTableLayout.getConstraints(pComp).row1;
 
 			if (height > _objTableLayout.getRow(iRow)) {
 				_objTableLayout.setRow(iRow, height);
