@@ -176,10 +176,7 @@ public class WIInfo {
 		node = rootNode.getFirstChildElement( "ActivityName" );
 		if(node != null)
 			_strWFActivityName = node.getValue();
-	    } catch( ParsingException ex ) {
-		// fall back to the simple parser when XOM cannot parse the data
-		setWFGeneralData_NGParser( pGeneralData );
-	    } catch( XMLException ex ) {
+	    } catch( ParsingException | XMLException ex ) {
 		// fall back to the simple parser when XOM cannot parse the data
 		setWFGeneralData_NGParser( pGeneralData );
 	    } catch( Exception ex ) {

@@ -222,7 +222,7 @@ public class FormFocusTraversalPolicy extends FocusTraversalPolicy
 			 return null;
 		  // A component that cannot take focus is skipped by searching again from its own
 		  // position.
-		  if(!aComponent.isVisible()||!aComponent.isDisplayable()||!aComponent.isFocusable()||!aComponent.isEnabled()||!aComponent.isShowing())
+		  if(!isTakeable(aComponent))
 		  {
 			 if(!hasTakeableComponent())
 				return null;
@@ -305,7 +305,7 @@ public class FormFocusTraversalPolicy extends FocusTraversalPolicy
 		if(aComponent == null)
 			return null;
 
-		if(!aComponent.isVisible()||!aComponent.isDisplayable()||!aComponent.isFocusable()||!aComponent.isEnabled()||!aComponent.isShowing())
+		if(!isTakeable(aComponent))
 		{
 			 if(!hasTakeableComponent())
 				return null;
@@ -408,10 +408,14 @@ public class FormFocusTraversalPolicy extends FocusTraversalPolicy
 	private boolean hasTakeableComponent()
 	{
 		for (int i = 0; i < getCycleSize(); i++) {
-			Component comp = getComponent(i);
-			if (comp.isVisible()&&comp.isDisplayable()&&comp.isFocusable()&&comp.isEnabled()&&comp.isShowing())
+			if (isTakeable(getComponent(i)))
 				return true;
 		}
 		return false;
+	}
+
+	private static boolean isTakeable(Component pComponent)
+	{
+		return pComponent.isVisible()&&pComponent.isDisplayable()&&pComponent.isFocusable()&&pComponent.isEnabled()&&pComponent.isShowing();
 	}
 }

@@ -2,7 +2,6 @@ package com.garlevel.formApplet.wsclient;
 
 import com.garlevel.formApplet.ngfrmbld;
 
-import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +10,6 @@ import nu.xom.Builder;
 import nu.xom.Document;
 import nu.xom.Element;
 import nu.xom.Nodes;
-import nu.xom.ParsingException;
 
 /**
  * This class represents the metadata of a Web Service to invoke.
@@ -379,16 +377,6 @@ public class Service
                 Param objParam = (Param)_lsRetParams.get(iRetIndex);
                 objParam.setDataInMappedControl(_objFormObject, nodeArrtibute);
             }
-        }
-        catch (ParsingException ex)
-        {
-         ex.printStackTrace();
-         setFaultDesc(ex.toString());
-        }
-        catch (IOException ex)
-        {
-         ex.printStackTrace();
-         setFaultDesc(ex.toString());
         }
         catch (Exception ex)
         {
