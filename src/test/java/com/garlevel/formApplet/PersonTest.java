@@ -199,6 +199,18 @@ class PersonTest {
     }
 
     @Test
+    void aMultiLineNumberFieldComputesItsExpression() throws Exception {
+        Hosted.close(applet);
+        applet = Hosted.open(PageCallsTest.FLOAT_FORM);
+        Hosted.focusFrame(applet);
+        // Flt_Twice is Flt_Amount*2+1
+        focusByClick(comp("Flt_Amount"));
+        type("2.5");
+        keys(KeyEvent.VK_TAB);
+        await("6.00", () -> applet.getNGValue("Flt_Twice"));
+    }
+
+    @Test
     void disabledFrameAndTabDisableTheirChildrenAndEnableOnlyThose() throws Exception {
         ngfrmbld form = Hosted.form(applet);
         Hosted.onEdt(() -> {

@@ -18,6 +18,7 @@ import com.garlevel.formApplet.util.NGResourceMgr;
 
 import java.awt.ComponentOrientation;
 import java.awt.KeyboardFocusManager;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
@@ -115,10 +116,11 @@ public class ctrlMultiText extends JTextArea implements AutoCompute,ctrlFieldVal
 
 	
 	/**
-	 * Rebuilds this field's text from its operands. A token that names a form control contributes
-	 * that control's current value. Any other token is a literal with single quotes turned into
-	 * spaces and trimmed, e.g. "'-'" becomes "-". Observers are then recomputed, so dependent
-	 * fields update in turn.
+	 * Rebuilds this field's text from its operands. A string field (type 0) joins them: a token
+	 * that names a form control contributes that control's current value, and any other token is
+	 * a literal with single quotes turned into spaces and trimmed, e.g. "'-'" becomes "-". A
+	 * numeric field evaluates its postfix form as ctrlText does, an operand that is not a number
+	 * counting as 0. Observers are then recomputed, so dependent fields update in turn.
 	 */
 	public void computeMe()
 	{
@@ -126,11 +128,31 @@ public class ctrlMultiText extends JTextArea implements AutoCompute,ctrlFieldVal
 		StringBuffer sResult = new StringBuffer();
 		if (ComputedExpressionBroken != null) {
 			for (int iCount = 0; iCount < ComputedExpressionBroken.length; iCount++ ) {
-				if ((ngfInstance.getControl(ComputedExpressionBroken[iCount])) != null) {
+				String sToken = ComputedExpressionBroken[iCount];
+				if (iTypeofVal != 0 && sToken.length() == 1 && "+-*/".indexOf(sToken) != -1) {
+					// Operands come off the stack in reverse: ft1 is the right one and ft2 the left.
+					BigDecimal ft1 = toDecimal(PostFixStack.pop()), ft2 = toDecimal(PostFixStack.pop());
+					if (sToken.equals("+")) ft1 = ft2.add(ft1);
+					if (sToken.equals("-")) ft1 = ft2.subtract(ft1);
+					if (sToken.equals("*")) ft1 = ft2.multiply(ft1);
+					if (sToken.equals("/")) {
+						try {
+							ft1 = ft2.divide(ft1, BigDecimal.ROUND_HALF_DOWN);
+						} catch (ArithmeticException ex) {
+						}
+					}
+					PostFixStack.push(ft1.toString());
+				}
+				else if (iTypeofVal != 0) {
+					PostFixStack.push(ngfInstance.getControl(sToken) != null ? ngfInstance.getControl(sToken).getValueReCompute() : sToken);
+				}
+				else if ((ngfInstance.getControl(ComputedExpressionBroken[iCount])) != null) {
 					sResult.append(ngfInstance.getControl(ComputedExpressionBroken[iCount]).getValueReCompute());
 				}
 				else sResult.append(ComputedExpressionBroken[iCount].replace('\'', ' ').trim());
 			}
+			if (iTypeofVal != 0 && !PostFixStack.empty())
+				sResult.append(PostFixStack.pop());
 			
 			this.setText(sResult.toString());
 			notifyAllObservers();
@@ -139,6 +161,15 @@ public class ctrlMultiText extends JTextArea implements AutoCompute,ctrlFieldVal
 		}
 	}	
 	
+
+	private static BigDecimal toDecimal(Object pOperand)
+	{
+		try {
+			return new BigDecimal(pOperand.toString());
+		} catch (NumberFormatException ex) {
+			return new BigDecimal("0");
+		}
+	}
 
 	/*
 	 * Splits the calculated expression: string fields on '+',

@@ -17,6 +17,7 @@ import com.garlevel.formApplet.ngfrmbld;
 import com.garlevel.formApplet.util.NGResourceMgr;
 
 import java.awt.ComponentOrientation;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -88,10 +89,11 @@ public class ctrlMultiText
 	}
 
 	/**
-	 * Builds the text by concatenating the operands in order. A token naming a control contributes
-	 * that control's current text. Any other token is a literal with quotes turned to spaces and
-	 * trimmed. For example, 'ab'+X with X holding "cd" gives "abcd". With no expression this does
-	 * nothing.
+	 * A string field (type 0) builds the text by concatenating the operands in order. A token
+	 * naming a control contributes that control's current text. Any other token is a literal with
+	 * quotes turned to spaces and trimmed. For example, 'ab'+X with X holding "cd" gives "abcd". A
+	 * numeric field evaluates its postfix form, an operand that is not a number counting as 0.
+	 * With no expression this does nothing.
 	 */
 	public void computeMe() {
 		Stack PostFixStack = new Stack();
@@ -100,18 +102,44 @@ public class ctrlMultiText
 
 		if (ComputedExpressionBroken != null) {
 			for (iCount = 0; iCount < ComputedExpressionBroken.length; iCount++) {
-				if (ngfInstance.getControl(ComputedExpressionBroken[iCount]) != null)
+				String sToken = ComputedExpressionBroken[iCount];
+				if (iTypeofVal != 0 && sToken.length() == 1 && "+-*/".indexOf(sToken) != -1) {
+					// Operands come off the stack in reverse: ft1 is the right one and ft2 the left.
+					BigDecimal ft1 = toDecimal(PostFixStack.pop()), ft2 = toDecimal(PostFixStack.pop());
+					if (sToken.equals("+")) ft1 = ft2.add(ft1);
+					if (sToken.equals("-")) ft1 = ft2.subtract(ft1);
+					if (sToken.equals("*")) ft1 = ft2.multiply(ft1);
+					if (sToken.equals("/")) {
+						try {
+							ft1 = ft2.divide(ft1, BigDecimal.ROUND_HALF_DOWN);
+						} catch (ArithmeticException ex) {
+						}
+					}
+					PostFixStack.push(ft1.toString());
+				} else if (iTypeofVal != 0)
+					PostFixStack.push(ngfInstance.getControl(sToken) != null ? ngfInstance.getControl(sToken).getValueReCompute() : sToken);
+				else if (ngfInstance.getControl(ComputedExpressionBroken[iCount]) != null)
 					sResult.append(ngfInstance.getControl(ComputedExpressionBroken[iCount]).getValueReCompute());
 				else
 					// literal operand: quotes are stripped
 					sResult.append(ComputedExpressionBroken[iCount].replace('\'', ' ').trim());
 			}
+			if (iTypeofVal != 0 && !PostFixStack.empty())
+				sResult.append(PostFixStack.pop());
 			setText(sResult.toString());
 			// Runs after setText so dependent fields read the new value, and chains of calculated
 			// fields update in turn.
 			notifyAllObservers();
 			PostFixStack = new Stack();
 			return;
+		}
+	}
+
+	private static BigDecimal toDecimal(Object pOperand) {
+		try {
+			return new BigDecimal(pOperand.toString());
+		} catch (NumberFormatException ex) {
+			return new BigDecimal("0");
 		}
 	}
 
