@@ -15,7 +15,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -249,6 +252,26 @@ class FormPartsTest {
                 dialog.dispose();
                 return null;
             });
+        }
+    }
+
+    @Test
+    void printShowsThePreviewWhenAPictureCannotBeDecoded(@TempDir File dir) throws Exception {
+        // demo.ngf with its picture's bytes (from offset 14426 on) zeroed
+        byte[] yForm = Files.readAllBytes(Paths.get("examples/demo.ngf"));
+        Arrays.fill(yForm, 14426, yForm.length, (byte) 0);
+        File file = new File(dir, "broken.ngf");
+        Files.write(file.toPath(), yForm);
+        FormApplet broken = Hosted.open("FormFileURL=" + file.toURI());
+        try {
+            SwingUtilities.invokeLater(broken::print);
+            Window dialog = Hosted.awaitWindow(w -> w instanceof PrintDialog);
+            Hosted.onEdt(() -> {
+                dialog.dispose();
+                return null;
+            });
+        } finally {
+            Hosted.close(broken);
         }
     }
 

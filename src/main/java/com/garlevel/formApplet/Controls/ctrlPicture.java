@@ -82,9 +82,9 @@ public class ctrlPicture extends JPanel implements ngfCommandInterface,
 
     }
 
-    // Waits until the image is fully prepared before printing
+    // Waits until the image is fully prepared, or has failed to load, before printing
     public void print(Graphics g) {
-        while (prepareImage(imageData, this) == false);
+        while (prepareImage(imageData, this) == false && (checkImage(imageData, this) & (ERROR | ABORT)) == 0);
         super.print(g);
     }
 

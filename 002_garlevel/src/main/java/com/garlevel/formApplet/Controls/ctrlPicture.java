@@ -98,7 +98,7 @@ public class ctrlPicture extends JPanel implements ngfCommandInterface,ctrlObjPr
   
   public void print(Graphics g)
   {
-    while(!prepareImage(imageData,this));
+    while(!prepareImage(imageData,this) && (checkImage(imageData,this) & (ERROR | ABORT)) == 0);
       super.print(g);
   }
   
