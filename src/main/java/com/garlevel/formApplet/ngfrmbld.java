@@ -4702,11 +4702,11 @@ private String getNGListView(String sControlName,boolean pFormatted)
                if (fieldValue != null){
                    XMLOut.append("<Field>\n");
                    XMLOut.append("<Name>").append(sControlName).append("</Name>\n");
-                   XMLOut.append("<Value>").append(fieldValue.getSelectedValue()).append("</Value>\n");
+                   XMLOut.append("<Value>").append(escapeXmlText(fieldValue.getSelectedValue())).append("</Value>\n");
                    if ( fieldValue.getINoOfListValues() > 0){
                       XMLOut.append("<ValueList>\n");
                       for ( int iCount = 0; iCount < fieldValue.getINoOfListValues(); iCount++){
-                          XMLOut.append("<List>").append(fieldValue.getListValues().elementAt(iCount).toString()).append("</List>\n");
+                          XMLOut.append("<List>").append(escapeXmlText(fieldValue.getListValues().elementAt(iCount).toString())).append("</List>\n");
                       }
                       XMLOut.append("</ValueList>\n");
                    }

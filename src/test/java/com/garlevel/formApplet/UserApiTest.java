@@ -223,6 +223,16 @@ class UserApiTest {
     }
 
     @Test
+    void fieldDataXmlKeepsMarkupInValuesAsText() throws Exception {
+        String strXml = Hosted.onEdt(() -> {
+            form.setNGValue("Demo_Name", "Smith & Sons <Ltd>");
+            return form.PrepareFieldDataXML();
+        });
+        Nodes values = new nu.xom.Builder().build("<Fields>" + strXml + "</Fields>", null).query("//Field[Name='DEMO_NAME']/Value");
+        assertEquals("Smith & Sons <Ltd>", values.get(0).getValue());
+    }
+
+    @Test
     void subForms() throws Exception {
         Nodes[] back = new Nodes[1];
         Nodes data = new Nodes(new Element("Remark"));
