@@ -34,13 +34,14 @@ public class ctrlPanel extends ContainerPanel implements ngfCommandInterface,ctr
 	private HeaderPanel _pnlHeader;
 	
 	/**
-	 * This constructor leaves objInfo null. setBorder is then ignored, and accessors that read
-	 * objInfo must not be used.
+	 * This constructor gives the panel a default PanelInfo that holds only the caption.
 	 */
 	public ctrlPanel(String sCaption, ngfrmbld ngfInstance)
 	{
 		super(ngfInstance);
 		this.ngfInstance = ngfInstance;
+		this.objInfo = new PanelInfo();
+		this.objInfo.setCaption(sCaption);
 		addFocusListener(this.ngfInstance.getFocusListener());
 		addKeyListener(this.ngfInstance.getKeyListener());
 		this.setComponentOrientation(ComponentOrientation.getOrientation(this.getLocale()));

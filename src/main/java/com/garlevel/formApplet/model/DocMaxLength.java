@@ -55,7 +55,8 @@ public class DocMaxLength extends PlainDocument {
     }
 
     /**
-     * Only this constructor sets ngfInstance, and showErrorImage needs it.
+     * Only this constructor sets ngfInstance. Without it, rejected input beeps but shows no error
+     * marker.
      */
     public DocMaxLength(int iMaxLength, JTextComponent pCtrl, ngfrmbld ngfInstance) {
         this(iMaxLength, pCtrl);
@@ -271,7 +272,7 @@ public class DocMaxLength extends PlainDocument {
 
     private void showErrorImage() {
 
-        if(!ngfInstance.isErrorAlert()) {
+        if(ngfInstance == null || !ngfInstance.isErrorAlert()) {
 
             return;
         }

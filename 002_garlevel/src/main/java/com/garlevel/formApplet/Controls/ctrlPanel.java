@@ -36,10 +36,12 @@ public class ctrlPanel extends ContainerPanel implements ngfCommandInterface,ctr
 	private HeaderPanel _pnlHeader;
 
 	/**
-	 * objInfo stays null here, so setBorder never sets any border.
+	 * The panel gets a default PanelInfo that holds only the caption.
 	 */
 	public ctrlPanel(String sCaption, ngfrmbld ngfInstance) {
 		this.ngfInstance = ngfInstance;
+		this.objInfo = new PanelInfo();
+		this.objInfo.setCaption(sCaption);
 		super.addFocusListener(this.ngfInstance.getFocusListener());
 		super.addKeyListener(this.ngfInstance.getKeyListener());
 		super.setComponentOrientation(ComponentOrientation.getOrientation(getLocale()));
