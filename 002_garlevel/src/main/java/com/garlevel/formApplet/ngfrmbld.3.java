@@ -407,7 +407,7 @@ public class ngfrmbld implements ngfCommandConstants, Constants, NGFPropInterfac
                     continue;
                 }
                 if (sCommandName.charAt(0) == '<') {
-                    while (!strCommandString.endsWith("") && st.hasMoreTokens()) {
+                    while (!strCommandString.endsWith(">") && st.hasMoreTokens()) {
                         strCommandString = new StringBuffer().append(
                                 strCommandString).append(";").append(st.nextToken()).toString();
                     }

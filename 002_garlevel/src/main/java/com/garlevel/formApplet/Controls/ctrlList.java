@@ -373,6 +373,11 @@ public class ctrlList extends  JList implements ctrlFieldValueInterface,
         catch(Exception ex){}
     }
 
+    public Vector getVector()
+    {
+        return ValueVector;
+    }
+
     public ctrlEnableLogic getEnableLogicObject()
     {
         return objEnableLogic;

@@ -176,9 +176,8 @@ public class DataVerifier extends InputVerifier {
 	
 	                catch(ParseException ex)
 	                {
-	                	// On ParseException the text is left unchanged and checking continues to
-	                	// user validation.
-	                	ex.printStackTrace();
+	                    sErrorMessage = NGResourceMgr.getResourceString("INVALID_FLOAT_VALUE", ngfInstance);
+	                    return false;
 	                }
 	                
 	                catch(NumberFormatException ex)
