@@ -33,7 +33,7 @@ import com.garlevel.formApplet.print.PrintDialog;
 /** The page's calls on FormApplet, and what a person does on the form they touch. */
 class PageCallsTest {
 
-    /** a float text box in a zone, a multi-line date text box, a date picker; the form shows error images */
+    /** a float text box in a zone, a multi-line date text box, a date picker, a multi-line number box calculated from the float; the form shows error images */
     static final String FLOAT_FORM = "FormFileURL=file:src/test/resources/forms/float.ngf";
 
     static final String GENERAL_DATA = "<WFGeneralData><EngineName>e</EngineName><ServletPath>http://127.0.0.1:1/forms</ServletPath>"
